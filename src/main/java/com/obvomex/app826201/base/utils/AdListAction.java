@@ -1,0 +1,48 @@
+package com.obvomex.app826201.base.utils;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.text.k;
+
+public final class AdListAction implements Function0 {
+    public final int count;
+    public final Object owner;
+    /**
+     * Typed Serializable so that one field can hold either an ArrayList or a String.
+     */
+    public final Serializable value;
+    public final int kind;
+
+    public AdListAction(Object owner, Serializable value, int count, int kind) {
+        super();
+        this.owner = owner;
+        this.value = value;
+        this.count = count;
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Kind 0 treats owner as AdViewUtils and value as an ArrayList; any other kind treats them
+        // as k and a String.
+        switch (kind) {
+            case 0:
+                {
+                    AdViewUtils utils = (AdViewUtils) owner;
+                    ArrayList value = (ArrayList) this.value;
+                    int count = this.count;
+                    return AdViewUtils.loadNextAd(utils, value, count);
+                }
+            default:
+                {
+                    k receiver = (k) owner;
+                    String value = (String) this.value;
+                    int count = this.count;
+                    // count goes first here, the reverse of the loadNextAd argument order.
+                    return receiver.a(count, value);
+                }
+        }
+    }
+}

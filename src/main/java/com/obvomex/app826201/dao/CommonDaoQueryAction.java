@@ -1,0 +1,36 @@
+package com.obvomex.app826201.dao;
+
+import androidx.sqlite.SQLiteConnection;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Runs one of the argument-free CommonDao_Impl reads on the connection given at invoke time; kind
+ * 4 and above call getAll.
+ */
+public final class CommonDaoQueryAction implements Function1 {
+    public final int kind;
+    public final CommonDao_Impl dao;
+
+    public CommonDaoQueryAction(CommonDao_Impl dao, int kind) {
+        super();
+        this.dao = dao;
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object invoke(Object db) {
+        switch (kind) {
+            case 0:
+                return CommonDao_Impl.loadAll(dao, (SQLiteConnection) db);
+            case 1:
+                return CommonDao_Impl.readAll(dao, (SQLiteConnection) db);
+            case 2:
+                return CommonDao_Impl.fetchAll(dao, (SQLiteConnection) db);
+            case 3:
+                return CommonDao_Impl.findAll(dao, (SQLiteConnection) db);
+            default:
+                return CommonDao_Impl.getAll(dao, (SQLiteConnection) db);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.obvomex.app826201.ui.activities;
+
+import com.obvomex.app826201.network.response.settingsResponse.BottomMenuItem;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Function0 that passes one captured position and menu item to one of five more-fragment click
+ * handlers chosen by kind.
+ */
+public final class HomeActivityBottomItemSupplier implements Function0 {
+    public final HomeActivity activity;
+    public final int position;
+    public final BottomMenuItem menuItem;
+    // Selects which call invoke() makes.
+    public final int kind;
+
+    public HomeActivityBottomItemSupplier(HomeActivity activity, int position, BottomMenuItem menuItem, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.position = position;
+        this.menuItem = menuItem;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                return HomeActivity.invokeMoreFragmentClick56(this.activity, this.position, this.menuItem);
+            case 1:
+                return HomeActivity.invokeMoreFragmentClick57(this.activity, this.position, this.menuItem);
+            case 2:
+                return HomeActivity.handleMoreFragmentClick(this.activity, this.position, this.menuItem);
+            case 3:
+                return HomeActivity.invokeMoreFragmentClick59(this.activity, this.position, this.menuItem);
+            default:
+                // Kinds outside 0 to 3 reach this handler, and position is passed as given with no
+                // range check here.
+                return HomeActivity.handleMoreFragmentItemClick(this.activity, this.position, this.menuItem);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.obvomex.app826201.ui.activities;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Function0 for a More fallback destination, where kind 0 handles it and any other kind runs the
+ * initial fallback lambda with the same captured values.
+ */
+public final class HomeActivityMoreFallbackSupplier implements Function0 {
+    public final HomeActivity activity;
+    public final HomeActivity.InitialPremiumFallbackDestination.More more;
+    // Selects which call invoke() makes.
+    public final int kind;
+
+    public HomeActivityMoreFallbackSupplier(HomeActivity activity, HomeActivity.InitialPremiumFallbackDestination.More more, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.more = more;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                return HomeActivity.handleMoreFallbackDestination(this.activity, this.more);
+            default:
+                return HomeActivity.invokeInitialPremiumFallbackLambda(this.activity, this.more);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.obvomex.app826201.ui.activities
+
+import com.obvomex.baselibrary.bottomsheet.BottomSheetCommonFragment
+import com.obvomex.baselibrary.bottomsheet.BottomSheetDualButtonListener
+
+class HomeActivityShowNotificationBottomSheet2(private val bottomSheetCommonFragment: BottomSheetCommonFragment, private val isClicked:(Boolean)-> Unit) :
+    BottomSheetDualButtonListener {
+    override fun onNegativeButtonClick() {
+
+    }
+
+    /**
+     * The sheet is dismissed before the callback runs, and this code only ever passes true.
+     */
+    override fun onPositiveButtonClick() {
+       bottomSheetCommonFragment.dismiss()
+        isClicked(true)
+    }
+}

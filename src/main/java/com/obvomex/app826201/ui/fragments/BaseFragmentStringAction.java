@@ -1,0 +1,34 @@
+package com.obvomex.app826201.ui.fragments;
+
+import com.obvomex.app826201.base.BaseFragment;
+
+import kotlin.jvm.functions.Function2;
+
+public final class BaseFragmentStringAction implements Function2 {
+    public final int mode;
+
+    /**
+     * The field is held as BaseFragment but cast per mode. Mode 0 needs a PageDetailFragment and
+     * other modes need a PostBlogListFragment, or the cast throws ClassCastException.
+     */
+    public final BaseFragment fragment;
+
+    public BaseFragmentStringAction(BaseFragment baseFragment, int i) {
+        this.mode = i;
+        this.fragment = baseFragment;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        int i = this.mode;
+        String str = (String) obj;
+        // A null flag throws NullPointerException here, before any handler runs.
+        boolean booleanValue = ((Boolean) obj2).booleanValue();
+        switch (i) {
+            case 0:
+                return PageDetailFragment.onStringToggled((PageDetailFragment) this.fragment, str, booleanValue);
+            default:
+                return PostBlogListFragment.onStringToggled((PostBlogListFragment) this.fragment, str, booleanValue);
+        }
+    }
+}

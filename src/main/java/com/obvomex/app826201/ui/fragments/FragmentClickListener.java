@@ -1,0 +1,35 @@
+package com.obvomex.app826201.ui.fragments;
+
+import android.view.View;
+
+import com.obvomex.app826201.base.BaseFragment;
+
+public final class FragmentClickListener implements View.OnClickListener {
+    public final int type;
+    public final BaseFragment fragment;
+
+    public FragmentClickListener(BaseFragment baseFragment, int i) {
+        this.type = i;
+        this.fragment = baseFragment;
+    }
+
+    /**
+     * Types 0 and 1 need a GettingStartedFragment, for get-started and skip. Any other type casts
+     * to EmptyFragment for the inner layout click.
+     */
+    public final void onClick(View view) {
+        int i = this.type;
+        BaseFragment baseFragment = this.fragment;
+        switch (i) {
+            case 0:
+                GettingStartedFragment.onGetStartedClick((GettingStartedFragment) baseFragment, view);
+                return;
+            case 1:
+                GettingStartedFragment.onSkipClick((GettingStartedFragment) baseFragment, view);
+                return;
+            default:
+                EmptyFragment.onInnerLayoutClick((EmptyFragment) baseFragment, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.obvomex.app826201.ui.fragments;
+
+import com.obvomex.baselibrary.custompages.AMSCustomPagesValue;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Binds a custom page value to its fragment, then runs one of two fragment actions on invoke.
+ */
+public final class PageDetailValueAction implements Function0 {
+    public final int mode;
+
+    public final AMSCustomPagesValue pagesValue;
+
+    public final PageDetailFragment fragment;
+
+    public PageDetailValueAction(AMSCustomPagesValue aMSCustomPagesValue, PageDetailFragment pageDetailFragment, int i) {
+        this.mode = i;
+        this.pagesValue = aMSCustomPagesValue;
+        this.fragment = pageDetailFragment;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        // Mode 0 runs onPageValueAction; every other mode runs onPageValueSecondaryAction.
+        switch (this.mode) {
+            case 0:
+                return PageDetailFragment.onPageValueAction(this.pagesValue, this.fragment);
+            default:
+                return PageDetailFragment.onPageValueSecondaryAction(this.pagesValue, this.fragment);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.obvomex.app826201.ui.fragments;
+
+import kotlin.jvm.functions.Function1;
+
+import result.VoidResult;
+
+/**
+ * The argument type depends on mode: Boolean for mode 0, VoidResult for every other mode.
+ */
+public final class PostBlogListResultCallback implements Function1 {
+    public final int mode;
+
+    public final PostBlogListFragment fragment;
+
+    public PostBlogListResultCallback(PostBlogListFragment postBlogListFragment, int i) {
+        this.mode = i;
+        this.fragment = postBlogListFragment;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        switch (this.mode) {
+            case 0:
+                // This is a cast without unboxing, so a null argument reaches onToggled unchanged.
+                return PostBlogListFragment.onToggled(this.fragment, (Boolean) obj);
+            default:
+                return PostBlogListFragment.onResult(this.fragment, (VoidResult) obj);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.obvomex.app826201.ui.fragments;
+
+import kotlin.jvm.functions.Function0;
+
+public final class ProfileActionRunner implements Function0 {
+    public final int type;
+    public final Function0 function;
+    public final ProfileFragment fragment;
+
+    public ProfileActionRunner(Function0 function0, ProfileFragment profileFragment, int i) {
+        this.type = i;
+        this.function = function0;
+        this.fragment = profileFragment;
+    }
+
+    /**
+     * Passes the stored callback and the fragment to a confirm step. Type 0 confirms account
+     * deletion, and any other type confirms logout.
+     */
+    public final Object invoke() {
+        if (this.type != 0) {
+            return ProfileFragment$logout$3.onConfirm(this.function, this.fragment);
+        }
+        return ProfileFragment$deleteAccount$3.onConfirm(this.function, this.fragment);
+    }
+}

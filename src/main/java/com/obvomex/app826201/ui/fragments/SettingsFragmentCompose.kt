@@ -1,0 +1,462 @@
+package com.obvomex.app826201.ui.fragments
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.provider.Settings
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+
+import androidx.core.app.NotificationManagerCompat
+
+import com.obvomex.app826201.R
+import com.obvomex.app826201.base.BaseFragment
+import com.obvomex.app826201.base.utils.AMSCustomColorUtils
+import com.obvomex.app826201.base.utils.CMSSharePreferences
+import com.obvomex.app826201.base.utils.ViewUtils
+import com.obvomex.app826201.databinding.FragmentSettingsComposeBinding
+import com.obvomex.app826201.network.API
+import com.obvomex.app826201.network.APIData
+import com.obvomex.app826201.network.ApiInterface
+import com.obvomex.app826201.network.response.settingsResponse.SettingsResponse
+import com.obvomex.app826201.premium.PremiumAccessHelper
+import com.obvomex.app826201.repository.SplashRepository
+import com.obvomex.app826201.ui.activities.HomeActivity
+import com.obvomex.app826201.ui.viewmodel.SplashViewModel
+import com.obvomex.baselibrary.bottomsheet.BottomSheetCommonFragment
+import com.obvomex.baselibrary.bottomsheet.BottomSheetDualButtonListener
+import com.obvomex.baselibrary.bottomsheet.BottomSheetModel
+import com.obvomex.baselibrary.settings.AMSSettingsListener
+import com.obvomex.baselibrary.settings.AMSSettingsValue
+import com.obvomex.baselibrary.titlebar.AMSTitleBar
+
+class SettingsFragmentCompose : BaseFragment<SplashViewModel, FragmentSettingsComposeBinding, SplashRepository>(),
+    AMSSettingsListener {
+
+    private val amsSettingsValue = AMSSettingsValue()
+    private var data: SettingsResponse? = null
+    private var fromBottom: Boolean = false
+    private var chatTitle: String = ""
+
+    override fun getFragmentBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ) = FragmentSettingsComposeBinding.inflate(inflater, container, false)
+
+    override fun getFragmentRepository() = SplashRepository(
+        remoteDataSource.buildApi(
+            ApiInterface::class.java
+        )
+    )
+
+    override fun getViewModel() = SplashViewModel::class.java
+
+
+    /**
+     * The action runs only through onAccessGranted, with "settings" as the type and the module key
+     * passed through.
+     */
+    private fun gateSettingsAccess(moduleValue: String, onAccessGranted: () -> Unit) {
+        PremiumAccessHelper.handlePremiumAccess(
+            fragment = this,
+            settingsType = "settings",
+            data = data,
+            modules = moduleValue,
+            onAccessGranted = onAccessGranted
+        )
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Re-read on every resume because the user may have changed this in the system screen
+        // opened by openAppNotificationSettings.
+        amsSettingsValue.setNotificationsToggleChecked(
+            NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()
+        )
+        val loginDisabled = data?.getGeneral1()?.getLogin_settings()?.getDisable_login_signup_module() == 1
+        val iapConfigured = PremiumAccessHelper.isIapConfigured(data)
+        amsSettingsValue.setRestorePurchaseEnabled(iapConfigured)
+        // My orders appears only when login/signup is disabled and IAP is configured; either one
+        // alone hides it.
+        amsSettingsValue.setMyOrdersEnabled(loginDisabled && iapConfigured)
+        binding.settingsView.createSettingsUi(amsSettingsValue)
+    }
+
+    private fun openAppNotificationSettings(context: Context) {
+        val intent = Intent().apply {
+            action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
+            putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
+        }
+        context.startActivity(intent)
+    }
+
+    override fun onChatClicked() {
+        PremiumAccessHelper.handlePremiumAccess(
+            fragment = this,
+            settingsType = "chat",
+            data = data,
+            onAccessGranted = {
+                val fragment = CustomChatFragment()
+                val bundle = Bundle()
+                bundle.putBoolean(API.FROM_BOTTOM, false)
+                if (chatTitle.isNotEmpty()) {
+                    bundle.putString(API.POST_TITLE, chatTitle)
+                }
+                fragment.arguments = bundle
+                addFragment(fragment)
+            }
+        )
+    }
+
+    override fun onMultiSiteClicked() {
+        val fragment = MultiSiteFragment()
+        val args = Bundle()
+        args.putBoolean(API.FROM_BOTTOM, false)
+        args.putBoolean(API.FROM_START, false)
+        fragment.arguments = args
+        addFragment(fragment)
+    }
+
+    override fun onDeleteAccountClicked() {
+
+    }
+
+    override fun onTermsConditionsClicked() {
+        val fragment = CustomWebFragment()
+        val args = Bundle()
+        args.putString(
+            "url",
+            data?.getGeneral1()?.getWebsite_terms_conditions_page_url()!!
+        )
+        fragment.arguments = args
+        addFragment(fragment)
+    }
+
+    override fun onAppearanceClicked() {
+        gateSettingsAccess("appearance") {
+            addFragment(AppearanceFragment())
+        }
+    }
+
+    private fun showCustomPopup(
+        title: String, message: String?,
+        actionButtonTitle: String,
+        canceButtonTitle: String?,
+        onPositiveClick: (() -> Unit)? = null,
+    ) {
+        try {
+            val fragment = BottomSheetCommonFragment()
+            val args = Bundle()
+            args.apply {
+                putString("bottom_sheet", "custom_popup")
+            }
+            fragment.arguments = args
+            var bottomSheetModel = BottomSheetModel()
+            bottomSheetModel.dialogTitle = title
+            bottomSheetModel.dialogDescription = message
+            bottomSheetModel.showCrossButton = true
+            bottomSheetModel.positiveButtonText = actionButtonTitle
+            bottomSheetModel.negativeButtonText = canceButtonTitle
+            fragment.setConfig(bottomSheetModel)
+            // The listener is attached after show(). Any exception here falls back to a toast with
+            // the message, or an empty one when it is null.
+            fragment.show(requireActivity().supportFragmentManager, fragment.tag)
+
+            fragment.setListener(object : BottomSheetDualButtonListener {
+                override fun onNegativeButtonClick() {
+                    fragment.dismiss()
+                }
+
+                override fun onPositiveButtonClick() {
+                    // Dismiss first, then run the callback, so a callback that opens another popup
+                    // does not stack on this one.
+                    fragment.dismiss()
+                    onPositiveClick?.invoke()
+                }
+            })
+
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Toast.makeText(requireContext(), message ?: "", Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    override fun onOfflineModeClicked(isEnabled: Boolean) {
+        gateSettingsAccess("offline_mode") {
+            // Save first, then read the stored value back, so the activity gets the persisted
+            // state and not just the toggle argument.
+            AMSCustomColorUtils.saveOfflineModeSelection(isEnabled, requireContext())
+            (requireActivity() as HomeActivity).changeNetworkStatus(
+                AMSCustomColorUtils.isOfflineModeEnabled(
+                    requireContext()
+                )
+            )
+        }
+    }
+
+    override fun onLanguageClicked() {
+        gateSettingsAccess("language") {
+            addFragment(LanguageComposeFragment())
+        }
+    }
+
+    override fun onPushNotificationClicked() {
+        // A no-op unless push notifications are enabled for the app (flag == 1).
+        if (API.isPushNotificationEnable() == 1) {
+            openAppNotificationSettings(requireContext())
+        }
+    }
+
+    override fun onRestorePurchaseClicked() {
+        super.onRestorePurchaseClicked()
+        PremiumAccessHelper.restorePurchases(
+            context = requireContext(),
+            onRestoreComplete = { restored ->
+                if (restored == 0) {
+                    showCustomPopup(
+                        getString(R.string.restore_purchase_nothing_title),
+                        getString(R.string.restore_purchase_nothing_msg),
+                        getString(R.string.ok),
+                        getString(R.string.cancel)
+                    ) {
+                        onRestorePurchaseClicked()
+                    }
+                } else {
+                    showCustomPopup(
+                        getString(R.string.restore_purchase_success_title),
+                        getString(R.string.restore_purchase_success_msg),
+                        getString(R.string.done),
+                        null
+                    )
+                }
+            }
+        )
+    }
+
+    override fun onMyOrdersClicked() {
+        addFragment(MyOrdersFragment())
+    }
+
+    override fun onLeftButtonClicked(leftButton: AMSTitleBar.LeftButtonType) {
+        leftButtonHandle(leftButton, this)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // data is set only here, so gates and reads before this point see null.
+        data = APIData.getInstance().getSettingsData(requireContext())
+        var title = getString(R.string.settings)
+        var titleBarLeftButton = AMSTitleBar.LeftButtonType.BACK
+        val args = arguments
+        try {
+            // Only an explicit FROM_BOTTOM flag changes the left button. Without the key, or if
+            // the cast below throws, it stays BACK and the title stays the default.
+            if (args != null && args.containsKey(API.FROM_BOTTOM)) {
+                fromBottom = args.getBoolean(API.FROM_BOTTOM)
+                if (fromBottom) {
+                    // Opened from the bottom bar there is nothing to go back to, so the button is
+                    // MENU when the host's menu is enabled and NONE otherwise.
+                    titleBarLeftButton = if ((requireActivity() as HomeActivity).isMenuEnabled) {
+                        AMSTitleBar.LeftButtonType.MENU
+                    } else {
+                        AMSTitleBar.LeftButtonType.NONE
+                    }
+                }
+            }
+
+            // The title is only read when the title bar setup above went through
+            try {
+                if (args != null && args.containsKey(API.POST_TITLE)) {
+                    args.getString(API.POST_TITLE)?.let { title = it }
+                }
+            } catch (e: java.lang.Exception) {
+                e.printStackTrace()
+            }
+        } catch (e: Exception) {
+
+        }
+
+        // Despite its name, isChatlinkValue drives the language row (setLanguageEnabled), not
+        // chat.
+        var isChatlinkValue = false
+        var chatlinkTextValue = getString(R.string.chat_option_title)
+        var isChatEnable = false
+        var languageText = ""
+
+        try {
+            data?.getBilling()?.getSubscription_add_ons()?.let { subscriptionAddOns ->
+                val chatModule = subscriptionAddOns.getCustomer_support_modules()
+                if (chatModule?.getStatus() == 1) {
+                    if (chatModule.getChatSetting()?.getShowChatLinkInSettings() == 1) {
+
+                        // Chat needs module status 1, the settings-link flag 1, and at least one
+                        // entry with module_status 1. A null list gives false.
+                        isChatEnable = chatModule.getData()
+                            ?.any {
+                                it.getModule_status() == 1
+                            } == true
+                        val tmpChatTitle =
+                            chatModule.getChatSetting()?.getChatLinkTextInSettings() ?: ""
+                        if (tmpChatTitle.isNotEmpty()) {
+                            chatlinkTextValue = tmpChatTitle
+                            chatTitle = tmpChatTitle
+                        }
+                    }
+                }
+
+                // The language preference keys are read into differently named variables:
+                // parentLanguageTitle holds "languageTitle" and languageTitle holds
+                // "defLanguageTitle".
+                if (APIData.getInstance().isLanguageEnabled(requireContext())) {
+                    val enableLanguageSelection =
+                        (data?.getGeneral1()?.getEnable_language_selection() == 1)
+                    isChatlinkValue = enableLanguageSelection
+                    if (enableLanguageSelection) {
+                        var languageName =
+                            CMSSharePreferences.getStringSharedPreferences(
+                                "languageName", requireContext()
+                            )
+                        var parentLanguageName =
+                            CMSSharePreferences.getStringSharedPreferences(
+                                "defLanguageName", requireContext()
+                            )
+                        var parentLanguageTitle =
+                            CMSSharePreferences.getStringSharedPreferences(
+                                "languageTitle", requireContext()
+                            )
+
+                        var languageTitle =
+                            CMSSharePreferences.getStringSharedPreferences(
+                                "defLanguageTitle", requireContext()
+                            )
+
+                        // "0" is treated as "no stored value". Without a chosen languageName, the
+                        // text falls back along the default name/title chain.
+                        if (languageName == "0") {
+                            if (parentLanguageName == "0") {
+                                // With no stored default name, it is derived from
+                                // getLanguageName(). A non-empty result takes the stored default
+                                // title, or else itself.
+                                parentLanguageName = getLanguageName()
+
+                                if (parentLanguageName != "") {
+                                    languageTitle =
+                                        CMSSharePreferences
+                                            .getStringSharedPreferences(
+                                                "defLanguageTitle",
+                                                requireContext()
+                                            )
+                                    if (languageTitle == "0") {
+                                        languageTitle = parentLanguageName
+                                    }
+                                } else if (languageTitle == "0") {
+                                    // Neither a derived name nor a stored default title, so
+                                    // API.languageAPI is shown.
+                                    languageTitle = API.languageAPI
+                                }
+                            } else {
+                                // A stored default name is shown as the stored default title when
+                                // one exists, otherwise as the name itself.
+                                if (languageTitle != "0") {
+                                    parentLanguageName = languageTitle
+                                }
+                                languageTitle = parentLanguageName
+                            }
+
+                            languageText = languageTitle
+                        } else {
+                            // A chosen language shows its stored "languageTitle" and falls back to
+                            // the raw languageName.
+                            languageText = if (parentLanguageTitle != "0") {
+                                parentLanguageTitle
+                            } else {
+                                languageName
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        var subscriptionPlan = false
+        var multisiteFeature = false
+        data?.getBilling()?.getSubscription_add_ons()?.let {
+            subscriptionPlan =
+                it.getMultisite_support_feature()?.getStatus() == 1
+            val stores = it.getMultisite_support_feature()?.getData()
+                ?.getMultisite_connected_stores()
+            // The row needs the multisite add-on active and more than one connected store. One
+            // store, none, or null hides it.
+            multisiteFeature = subscriptionPlan && stores != null && !stores.isEmpty() && stores.size > 1
+        }
+
+        amsSettingsValue.setSettingsListener(this)
+        amsSettingsValue.setTitleBarLeftButton(titleBarLeftButton)
+        amsSettingsValue.setTitleHeading(title)
+        // The label is built as "Version " + API.APP_CODE_VERSION.
+        amsSettingsValue.setVersion("Version " + API.APP_CODE_VERSION)
+        amsSettingsValue.setOfflineModeEnabled(ViewUtils.isEnabled(data?.getGeneral1()?.getEnable_offline_mode()))
+        amsSettingsValue.setOfflineModeToggleChecked(AMSCustomColorUtils.isOfflineModeEnabled(requireContext()))
+        amsSettingsValue.setNotificationsEnabled(API.isPushNotificationEnable() == 1)
+        amsSettingsValue.setNotificationsToggleChecked(
+            NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()
+        )
+        amsSettingsValue.setChatEnabled(isChatEnable)
+        amsSettingsValue.setChatLabel(chatlinkTextValue)
+        amsSettingsValue.setTncEnabled(
+            !data?.getGeneral1()?.getWebsite_terms_conditions_page_url().isNullOrEmpty()
+        )
+        // Enabled only when the language feature is on and enable_language_selection == 1.
+        amsSettingsValue.setLanguageEnabled(isChatlinkValue)
+        amsSettingsValue.setLanguageText(languageText)
+        amsSettingsValue.setMultisiteEnabled(multisiteFeature)
+        amsSettingsValue.setMergeAppLabel(getString(R.string.merge_with_an_app))
+        amsSettingsValue.setMergeAppName("")
+        amsSettingsValue.setShowCurrency(false)
+        amsSettingsValue.setCurrencyValue("")
+        amsSettingsValue.setAppearanceEnabled(true)
+        val loginDisabled = data?.getGeneral1()?.getLogin_settings()?.getDisable_login_signup_module() == 1
+        val iapConfigured = PremiumAccessHelper.isIapConfigured(data)
+        amsSettingsValue.setRestorePurchaseEnabled(iapConfigured)
+        amsSettingsValue.setMyOrdersEnabled(loginDisabled && iapConfigured)
+        amsSettingsValue.setMyOrdersLabel(getString(R.string.my_orders))
+        amsSettingsValue.setPushNotificationsLabel(getString(R.string.settings_option_push_notification))
+        amsSettingsValue.setOfflineModeLabel(getString(R.string.offline_mode))
+        amsSettingsValue.setNotificationsLabel(getString(R.string.notification))
+        amsSettingsValue.setCurrencyLabel("")
+        amsSettingsValue.setLanguageLabel(getString(R.string.settings_option_title))
+        amsSettingsValue.setTncLabel(getString(R.string.settings_option_tnc))
+        binding.settingsView.createSettingsUi(amsSettingsValue)
+    }
+
+    /**
+     * Hides the floating chat icon when chat is enabled under these settings and shows it
+     * otherwise. If the module status or settings-link flag is not 1, the icon is left as it is.
+     */
+    fun toggleFloatingChatIcon() {
+        data?.getBilling()?.getSubscription_add_ons()?.let { subscriptionAddOns ->
+            val chatModule = subscriptionAddOns.getCustomer_support_modules()
+            if (chatModule?.getStatus() == 1) {
+                // Same conditions as the settings chat row, so the floating icon and the row are
+                // never both shown.
+                if (chatModule.getChatSetting()?.getShowChatLinkInSettings() == 1) {
+
+                    val isChatEnabled = chatModule.getData()
+                        ?.any {
+                            it.getModule_status() == 1
+                        } == true
+                    if (isChatEnabled) {
+                        (requireActivity() as HomeActivity).hideChatIcon()
+                    } else {
+                        (requireActivity() as HomeActivity).showChatIcon()
+                    }
+                }
+            }
+        }
+    }
+
+}

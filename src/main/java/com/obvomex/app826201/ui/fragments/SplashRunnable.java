@@ -1,0 +1,43 @@
+package com.obvomex.app826201.ui.fragments;
+
+/**
+ * Runnable whose run picks one splash step by type. It holds the fragment, so a queued instance
+ * keeps the fragment reachable until it runs.
+ */
+public final class SplashRunnable implements Runnable {
+    public final int type;
+    public final SplashFragment fragment;
+
+    public SplashRunnable(SplashFragment splashFragment, int i) {
+        this.type = i;
+        this.fragment = splashFragment;
+    }
+
+    public final void run() {
+        switch (this.type) {
+            case 0:
+                SplashFragment.checkForceUpdateAndStart(this.fragment);
+                return;
+            case 1:
+                SplashFragment.displayAllAppsOnLanguage(this.fragment);
+                return;
+            case 2:
+                SplashFragment.showErrorScreenOnFailure(this.fragment);
+                return;
+            case 3:
+                SplashFragment.showErrorScreenDeferred(this.fragment);
+                return;
+            case 4:
+                SplashFragment.displayAllAppsIfMain(this.fragment);
+                return;
+            case 5:
+                SplashFragment.openLaunchFragmentNow(this.fragment);
+                return;
+            // Type 6 and any unlisted value run callFragmentIfReady, so a mistyped step runs this
+            // one rather than nothing.
+            default:
+                SplashFragment.callFragmentIfReady(this.fragment);
+                return;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.obvomex.app826201.ui.viewmodel;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Defers one of three SplashViewModel tasks, picked by mode.
+ */
+public final class SplashViewModelTask implements Function0 {
+    public final int mode;
+
+    public final SplashViewModel viewModel;
+
+    public SplashViewModelTask(SplashViewModel splashViewModel, int i) {
+        this.mode = i;
+        this.viewModel = splashViewModel;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        // Mode 0 runs the primary task and mode 1 the secondary one. Any other value runs the
+        // fallback.
+        switch (this.mode) {
+            case 0:
+                return SplashViewModel.primaryTask(this.viewModel);
+            case 1:
+                return SplashViewModel.secondaryTask(this.viewModel);
+            default:
+                return SplashViewModel.fallbackTask(this.viewModel);
+        }
+    }
+}

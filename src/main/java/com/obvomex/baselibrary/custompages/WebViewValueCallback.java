@@ -1,0 +1,48 @@
+package com.obvomex.baselibrary.custompages;
+
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+
+import com.obvomex.baselibrary.webview.AMSBrowser;
+import com.obvomex.baselibrary.webview.AMSWebView;
+import com.onesignal.inAppMessages.internal.display.impl.WebViewManager;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Shared ValueCallback whose target type depends on mode. The received value is always cast to
+ * String.
+ */
+public final class WebViewValueCallback implements ValueCallback {
+    public final int mode;
+
+    /**
+     * Mode 0 needs a WebView, 1 a Function1, 2 an AMSWebView, and any other mode a WebViewManager.
+     * A wrong target throws ClassCastException.
+     */
+    public final Object target;
+
+    public WebViewValueCallback(Object obj, int i) {
+        this.mode = i;
+        this.target = obj;
+    }
+
+    @Override // android.webkit.ValueCallback
+    public final void onReceiveValue(Object obj) {
+        switch (this.mode) {
+            case 0:
+                AMSPageDetailView.onWebViewValue((WebView) this.target, (String) obj);
+                break;
+            case 1:
+                // Here the value is passed before the target, unlike in the other cases.
+                AMSBrowser.onValueReceived((String) obj, (Function1) this.target);
+                break;
+            case 2:
+                AMSWebView.onValueReceived((AMSWebView) this.target, (String) obj);
+                break;
+            default:
+                WebViewManager.a((WebViewManager) this.target, (String) obj);
+                break;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.obvomex.baselibrary.custompost;
+
+import android.view.View;
+
+/**
+ * Click listener for AMSPostListComposeView. Mode 0 calls onPrimaryClick and any other mode calls
+ * onSecondaryClick, passing the clicked view along.
+ */
+public final class AMSPostListComposeClickListener implements View.OnClickListener {
+    public final int mode;
+
+    public final AMSPostListComposeView postListView;
+
+    public AMSPostListComposeClickListener(AMSPostListComposeView aMSPostListComposeView, int i) {
+        this.mode = i;
+        this.postListView = aMSPostListComposeView;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                AMSPostListComposeView.onPrimaryClick(this.postListView, view);
+                break;
+            default:
+                AMSPostListComposeView.onSecondaryClick(this.postListView, view);
+                break;
+        }
+    }
+}
