@@ -25,7 +25,7 @@ public final class ActionCallback implements Function1 {
             case 0:
                 // A null value throws NullPointerException on unboxing.
                 boolean flag = (Boolean) value;
-                return MainActivity$showLanguageDownloadProgress$1.handleResult((MainActivity) target, callback, flag);
+                return MainActivity.handleResult((MainActivity) target, callback, flag);
             default:
                 String param = (String) value;
                 return MainActivity.handleTextResult((CoroutineScope) target, callback, param);

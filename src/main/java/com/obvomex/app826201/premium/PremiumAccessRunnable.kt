@@ -1,7 +1,7 @@
 package com.obvomex.app826201.premium
 
 import com.android.billingclient.api.BillingResult
-import kotlin.jvm.internal.D_2
+import kotlin.jvm.internal.Ref
 
 /*
  * Runs one of two purchase result handlers, chosen by variant.
@@ -10,7 +10,7 @@ class PremiumAccessRunnable(
     val billingResult: BillingResult,
     val purchases: MutableList<*>,
     val products: List<Any>,
-    val resultRef: D_2<*>,
+    val resultRef: Ref.ObjectRef<*>,
     val callback: (Any?) -> Unit,
     val variant: Int
 ) : Runnable {

@@ -20,10 +20,10 @@ public final class PremiumCallbackRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                PremiumAccessHelper$checkBackendEntitlement$1.notifyEntitlementCallback(this.callback);
+                PremiumAccessHelper.notifyEntitlementCallback(this.callback);
                 return;
             default:
-                PremiumAccessHelper$initiatePurchase$3.notifyPurchaseCallback(this.callback);
+                PremiumAccessHelper.notifyPurchaseCallback(this.callback);
                 return;
         }
     }

@@ -4,11 +4,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import com.onesignal.inAppMessages.internal.InAppMessage;
-import com.onesignal.inAppMessages.internal.InAppMessagesManager;
-
-import java.util.List;
-
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -37,9 +32,8 @@ public final class PremiumDialogClickListener implements DialogInterface.OnClick
                 PremiumAccessHelper.onInputDialogClick((EditText) this.first, (Context) this.second, (Function0) this.third, dialogInterface, which);
                 return;
             default:
-                // Every other kind forwards the click to InAppMessagesManager.a with first, second
-                // and third cast as shown.
-                InAppMessagesManager.a((InAppMessagesManager) this.first, (InAppMessage) this.second, (List) this.third, dialogInterface, which);
+                // Every other kind was OneSignal's in-app alert click, which OneSignal keeps
+                // private (no public member does that work), so it does nothing here.
                 return;
         }
     }

@@ -9,10 +9,10 @@ import kotlin.jvm.functions.Function1;
 public final class PremiumEntitlementCallback implements Function1 {
     public final String identifier;
     public final Function1 callback;
-    public final com.android.billingclient.api.b_2 billingTarget;
+    public final com.android.billingclient.api.BillingClient billingTarget;
     public final String extra;
 
-    public PremiumEntitlementCallback(com.android.billingclient.api.b_2 billingTarget, String identifier, String extra, Function1 callback) {
+    public PremiumEntitlementCallback(com.android.billingclient.api.BillingClient billingTarget, String identifier, String extra, Function1 callback) {
         this.identifier = identifier;
         this.callback = callback;
         this.billingTarget = billingTarget;

@@ -25,12 +25,12 @@ public final class PremiumEntitlementRunnable implements Runnable {
         Object value = this.value;
         switch (kind) {
             case 0:
-                PremiumAccessHelper$checkBackendEntitlement$1.deliverEntitlementStatus(callback, (PremiumAccessHelper.BackendEntitlementStatus) value);
+                PremiumAccessHelper.deliverEntitlementStatus(callback, (PremiumAccessHelper.BackendEntitlementStatus) value);
                 return;
             default:
                 // Any nonzero kind reads value as a String, so passing a status object here throws
                 // ClassCastException.
-                PremiumAccessHelper$checkGooglePlayEntitlement$1.deliverEntitlementResult((String) value, callback);
+                PremiumAccessHelper.deliverEntitlementResult((String) value, callback);
                 return;
         }
     }

@@ -20,26 +20,26 @@ public final class PremiumErrorPopupRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                PremiumAccessHelper$handlePremiumAccess$purchaseHandler$1.runPurchaseAction(this.action);
+                PremiumAccessHelper.runPurchaseAction(this.action);
                 return;
             case 1:
-                PremiumAccessHelper$showPremiumErrorPopup$1.invokePopupCancelAction(this.action);
+                PremiumAccessHelper.invokePopupCancelAction(this.action);
                 return;
             case 2:
-                PremiumAccessHelper$showPremiumErrorPopup$1.invokePopupDismissAction(this.action);
+                PremiumAccessHelper.invokePopupDismissAction(this.action);
                 return;
             case 3:
-                PremiumAccessHelper$showPremiumErrorPopup$1.invokePopupRetryAction(this.action);
+                PremiumAccessHelper.invokePopupRetryAction(this.action);
                 return;
             case 4:
-                PremiumAccessHelper$showPremiumErrorPopup$1.invokePopupAction(this.action);
+                PremiumAccessHelper.invokePopupAction(this.action);
                 return;
             case 5:
-                PremiumAccessHelper$showPremiumErrorPopup$1.invokePopupCloseAction(this.action);
+                PremiumAccessHelper.invokePopupCloseAction(this.action);
                 return;
             // Kinds outside 0 to 5, including negatives, fall through to the popup button action.
             default:
-                PremiumAccessHelper$showPremiumErrorPopup$1.invokePopupButtonAction(this.action);
+                PremiumAccessHelper.invokePopupButtonAction(this.action);
                 return;
         }
     }

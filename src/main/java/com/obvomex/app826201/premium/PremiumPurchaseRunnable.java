@@ -15,8 +15,8 @@ public final class PremiumPurchaseRunnable implements Runnable {
     // Selects which call run() makes.
     public final int kind;
     public final Activity activity;
-    public final com.android.billingclient.api.b_2 billingTarget;
-    public final com.android.billingclient.api.h billingState;
+    public final com.android.billingclient.api.BillingClient billingTarget;
+    public final com.android.billingclient.api.BillingResult billingState;
     public final String identifier;
     public final List items;
     public final Function0 action;
@@ -26,7 +26,7 @@ public final class PremiumPurchaseRunnable implements Runnable {
      * The parameter order differs from the field order, so callers must follow this signature
      * rather than the field list.
      */
-    public PremiumPurchaseRunnable(com.android.billingclient.api.h billingState, List items, String identifier, Activity activity, com.android.billingclient.api.b_2 billingTarget, Function0 action, Function1 callback, int kind) {
+    public PremiumPurchaseRunnable(com.android.billingclient.api.BillingResult billingState, List items, String identifier, Activity activity, com.android.billingclient.api.BillingClient billingTarget, Function0 action, Function1 callback, int kind) {
         this.kind = kind;
         this.billingState = billingState;
         this.items = items;

@@ -3,14 +3,14 @@ package com.obvomex.app826201.premium
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesResponseListener
-import kotlin.jvm.internal.D_2
+import kotlin.jvm.internal.Ref
 
 /*
  * Forwards purchase query results to one of two handlers, chosen by variant.
  */
 class PurchasesQueryListener(
     val items: ArrayList<Any>,
-    val resultRef: D_2<*>,
+    val resultRef: Ref.ObjectRef<*>,
     val callback: (Any?) -> Unit,
     val variant: Int
 ) : PurchasesResponseListener {

@@ -5,7 +5,6 @@ import android.webkit.WebView;
 
 import com.obvomex.baselibrary.webview.AMSBrowser;
 import com.obvomex.baselibrary.webview.AMSWebView;
-import com.onesignal.inAppMessages.internal.display.impl.WebViewManager;
 
 import kotlin.jvm.functions.Function1;
 
@@ -17,8 +16,9 @@ public final class WebViewValueCallback implements ValueCallback {
     public final int mode;
 
     /**
-     * Mode 0 needs a WebView, 1 a Function1, 2 an AMSWebView, and any other mode a WebViewManager.
-     * A wrong target throws ClassCastException.
+     * Mode 0 needs a WebView, 1 a Function1 and 2 an AMSWebView; any other mode does nothing (the
+     * OneSignal in-app message branch had no public member to call). A wrong target throws
+     * ClassCastException.
      */
     public final Object target;
 
@@ -41,7 +41,6 @@ public final class WebViewValueCallback implements ValueCallback {
                 AMSWebView.onValueReceived((AMSWebView) this.target, (String) obj);
                 break;
             default:
-                WebViewManager.a((WebViewManager) this.target, (String) obj);
                 break;
         }
     }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.text.k;
+import kotlin.text.Regex;
 
 public final class AdListAction implements Function0 {
     public final int count;
@@ -26,7 +26,7 @@ public final class AdListAction implements Function0 {
     @Override
     public final Object invoke() {
         // Kind 0 treats owner as AdViewUtils and value as an ArrayList; any other kind treats them
-        // as k and a String.
+        // as a Regex and the text it searches from index count (the Regex.findAll step).
         switch (kind) {
             case 0:
                 {
@@ -37,11 +37,10 @@ public final class AdListAction implements Function0 {
                 }
             default:
                 {
-                    k receiver = (k) owner;
+                    Regex receiver = (Regex) owner;
                     String value = (String) this.value;
                     int count = this.count;
-                    // count goes first here, the reverse of the loadNextAd argument order.
-                    return receiver.a(count, value);
+                    return receiver.find(value, count);
                 }
         }
     }

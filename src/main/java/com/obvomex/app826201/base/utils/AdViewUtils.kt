@@ -196,9 +196,7 @@ class AdViewUtils(appActivity1: Activity) {
         val adMonetization: AppMonetizationData = filterData[index]
         AMSUtils.showLogs("-----------------Ads------------------")
 
-        showAd(adMonetization, adMonetization.location, 0) {
-            loadAd(filterData, index + 1)
-        }
+        showAd(adMonetization, adMonetization.location, 0, AdListAction(this, filterData, index, 0))
     }
 
     /**
@@ -208,7 +206,7 @@ class AdViewUtils(appActivity1: Activity) {
         ad: AppMonetizationData,
         adLocations: List<Location>,
         index: Int,
-        onAdShowCompleted: (() -> Unit)
+        onAdShowCompleted: (() -> Any?)
     ) {
         AMSUtils.showLogs("-----------------Show Ads------------------")
 
@@ -230,7 +228,7 @@ class AdViewUtils(appActivity1: Activity) {
                         ignoreCase = false
                     ) || adLocations[index].item.contains("all", ignoreCase = false))
                 ) {
-                    showAd(ad, adLocations, index + 1) { onAdShowCompleted() }
+                    showAd(ad, adLocations, index + 1, AdViewAction(onAdShowCompleted, 0))
                     return
                 }
             }
@@ -247,22 +245,18 @@ class AdViewUtils(appActivity1: Activity) {
                         adPosition ?: "top",
                         adTopView,
                         adBottomView,
-                        isFullWidth
-                    ) {
+                        isFullWidth,
                         // The next location is tried only once this banner callback runs.
-                        showAd(ad, adLocations, index + 1) {
-                            onAdShowCompleted()
-                        }
-                    }
+                        AdLoadAction(this, ad, adLocations, index, onAdShowCompleted, 0)
+                    )
                 }
                 "interstitial" -> {
                     val adView = AdClassView()
                     adView.interstitialAdInitialize(
                         appActivity,
-                        ad.androidAdUnitId ?: ""
-                    ) {
-                        showAd(ad, adLocations, index + 1) { onAdShowCompleted() }
-                    }
+                        ad.androidAdUnitId ?: "",
+                        AdLoadAction(this, ad, adLocations, index, onAdShowCompleted, 1)
+                    )
                 }
                 "custom" -> {
                     val optionsLinearLayout = LinearLayout(appActivity.baseContext)
@@ -297,12 +291,12 @@ class AdViewUtils(appActivity1: Activity) {
                     val scriptView = AdClassView()
                     scriptView.scriptAdInitialize(appActivity.baseContext, adView, ad.androidAdCustomScript ?: "", getDp1(finalHeightInt))
                     // Custom ads do not wait for the script to finish. The chain moves on at once.
-                    showAd(ad, adLocations, index + 1) { onAdShowCompleted() }
+                    showAd(ad, adLocations, index + 1, AdViewAction(onAdShowCompleted, 3))
                 }
                 else -> { }
             }
         } else {
-            showAd(ad, adLocations, index + 1) { onAdShowCompleted() }
+            showAd(ad, adLocations, index + 1, AdViewAction(onAdShowCompleted, 4))
         }
     }
 
@@ -315,4 +309,34 @@ class AdViewUtils(appActivity1: Activity) {
         return settingData.implementationVersion != null && settingData.implementationVersion != "1"
     }
 
+    companion object {
+        @JvmStatic
+        fun loadNextAd(utils: AdViewUtils, filterData: ArrayList<AppMonetizationData>, index: Int): Any =
+            utils.loadAd(filterData, index + 1)
+
+        @JvmStatic
+        fun showNextAdThenInvoke(
+            utils: AdViewUtils, ad: AppMonetizationData, adLocations: List<Location>, index: Int, onAdShowCompleted: () -> Any?
+        ): Any = utils.showAd(ad, adLocations, index + 1, AdViewAction(onAdShowCompleted, 1))
+
+        @JvmStatic
+        fun showNextAdThenNotify(
+            utils: AdViewUtils, ad: AppMonetizationData, adLocations: List<Location>, index: Int, onAdShowCompleted: () -> Any?
+        ): Any = utils.showAd(ad, adLocations, index + 1, AdViewAction(onAdShowCompleted, 2))
+
+        @JvmStatic
+        fun invokeNextAdCompletion(onAdShowCompleted: () -> Any?): Any? = onAdShowCompleted()
+
+        @JvmStatic
+        fun invokeCompletion(onAdShowCompleted: () -> Any?): Any? = onAdShowCompleted()
+
+        @JvmStatic
+        fun invokeAdCallback(onAdShowCompleted: () -> Any?): Any? = onAdShowCompleted()
+
+        @JvmStatic
+        fun invokeShowCallback(onAdShowCompleted: () -> Any?): Any? = onAdShowCompleted()
+
+        @JvmStatic
+        fun invokeLastAdCompletion(onAdShowCompleted: () -> Any?): Any? = onAdShowCompleted()
+    }
 }

@@ -46,19 +46,7 @@ class AppearanceFragment : BaseFragment<SplashViewModel, FragmentAppearanceBindi
             appearanceValue,
             listOf(AMSColorUtils.ColorMode.LIGHT, AMSColorUtils.ColorMode.DEFAULT, AMSColorUtils.ColorMode.DARK),
             listOf(getString(R.string.light), getString(R.string.system_default), getString(R.string.dark)),
-            {
-                // Save the chosen mode and restart the app so it takes effect
-                AMSUtils.showLogs("------------------${it}")
-                // Saved before the restart so the new activity reads the updated mode.
-                AMSCustomColorUtils.updateColorMode(it, requireContext())
-                startActivity(
-                    Intent(requireContext(), EmptyActivity::class.java)
-                )
-                // Finishes the existing activities, so none keep running with the old mode.
-                requireActivity().finishAffinity()
-            }, {
-                leftButtonHandle(it, this)
-            })
+            AppearanceCallback(this, 1)::invoke, AppearanceCallback(this, 0)::invoke)
 
     }
 
@@ -69,4 +57,24 @@ class AppearanceFragment : BaseFragment<SplashViewModel, FragmentAppearanceBindi
 
     override fun getFragmentRepository() = SplashRepository(remoteDataSource.buildApi(ApiInterface::class.java))
 
+    companion object {
+        /** Saves the chosen mode and restarts the app so it takes effect. */
+        @JvmStatic
+        fun onColorModeSelected(fragment: AppearanceFragment, it: AMSColorUtils.ColorMode): Any = with(fragment) {
+            AMSUtils.showLogs("------------------${it}")
+            // Saved before the restart so the new activity reads the updated mode.
+            AMSCustomColorUtils.updateColorMode(it, requireContext())
+            startActivity(
+                Intent(requireContext(), EmptyActivity::class.java)
+            )
+            // Finishes the existing activities, so none keep running with the old mode.
+            requireActivity().finishAffinity()
+        }
+
+        @JvmStatic
+        fun onLeftButtonClick(fragment: AppearanceFragment, it: AMSTitleBar.LeftButtonType): Any {
+            fragment.leftButtonHandle(it, fragment)
+            return Unit
+        }
+    }
 }

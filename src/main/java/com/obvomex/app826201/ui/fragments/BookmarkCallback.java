@@ -1,6 +1,6 @@
 package com.obvomex.app826201.ui.fragments;
 
-import result.VoidResult;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
@@ -15,7 +15,7 @@ public final class BookmarkCallback implements Function1 {
 
     /**
      * Types 0 and 1 take a Boolean for the loading and refreshing flags. Any other type takes a
-     * VoidResult for the bookmark state.
+     * Unit for the bookmark state.
      */
     public final Object invoke(Object obj) {
         int i = this.type;
@@ -26,7 +26,7 @@ public final class BookmarkCallback implements Function1 {
             case 1:
                 return BookmarkFragment.onBookmarkRefreshing(bookmarkFragment, (Boolean) obj);
             default:
-                return BookmarkFragment.onBookmarkStateChanged(bookmarkFragment, (VoidResult) obj);
+                return BookmarkFragment.onBookmarkStateChanged(bookmarkFragment, (Unit) obj);
         }
     }
 }

@@ -4,8 +4,8 @@ import java.io.Serializable
 import java.util.ArrayList
 import java.util.HashMap
 
-import kotlin.jvm.internal.B_2
-import kotlin.jvm.internal.F_2
+import kotlin.jvm.internal.Ref.BooleanRef
+import kotlin.jvm.internal.Ref.ObjectRef
 
 /**
  * The primary constructor is private, so routeId is only ever 0 or 1, set by the secondary
@@ -23,7 +23,7 @@ class BooleanResultRouter private constructor(
      * Storage order differs from parameter order: the callback goes in secondArg and valueHolder
      * in thirdArg. invoke unpacks them to match.
      */
-    constructor(fragment: SplashFragment, valueHolder: F_2, flagHolder: B_2, callback: Function1<*, *>) : this(
+    constructor(fragment: SplashFragment, valueHolder: ObjectRef<*>, flagHolder: BooleanRef, callback: Function1<*, *>) : this(
         firstArg = fragment,
         secondArg = callback,
         thirdArg = valueHolder,
@@ -54,8 +54,8 @@ class BooleanResultRouter private constructor(
             else -> SplashFragment.onLanguageProgressResult(
                 firstArg as SplashFragment,
                 secondArg as Function1<*, *>,
-                thirdArg as F_2,
-                fourthArg as B_2,
+                thirdArg as ObjectRef<*>,
+                fourthArg as BooleanRef,
                 result,
             )
         }

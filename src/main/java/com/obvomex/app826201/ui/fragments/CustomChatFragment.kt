@@ -40,7 +40,7 @@ class CustomChatFragment : BaseFragment<SplashViewModel, FragmentCustomChatBindi
     private var customModules: CustomerSupportModules? = null
 
 
-    override fun getViewModel_2(): Class<SplashViewModel> = SplashViewModel::class.java
+    override fun getViewModel(): Class<SplashViewModel> = SplashViewModel::class.java
 
     override fun getFragmentRepository() =
         SplashRepository(remoteDataSource.buildApi(ApiInterface::class.java))

@@ -76,44 +76,9 @@ class EmptyFragment : BaseFragment<SplashViewModel, FragmentEmptyBinding, Splash
             binding.swipeRefresh.isEnabled = true
         }
 
-        binding.swipeRefresh.setOnRefreshListener {
-            val isinternet = AMSUtils.checkForInternet(requireContext())
-            if (isinternet){
-                AMSUtils.showLogs("swipe refresh")
-                try {
-                    // Guards the activity access and fragment transaction, which need the fragment
-                    // to be attached.
-                    if (isAdded) {
-                        if (activity is MainActivity){
-                            (activity as MainActivity).group.visibility = View.VISIBLE
-                        }
-                        addFragment(SplashFragment())
-                    }
-                }catch (e:Exception){
-                    AMSUtils.showException(e)
-                }
-            }
-        }
+        binding.swipeRefresh.setOnRefreshListener(FragmentCallbackListener(this, 0))
 
-        binding.innerLayout.setOnClickListener{
-            val isinternet = AMSUtils.checkForInternet(requireContext())
-            if (isinternet){
-                AMSUtils.showLogs("onclick - tap anywhere")
-                try {
-                    if (isAdded) {
-                        if (activity is MainActivity){
-                            (activity as MainActivity).group.visibility = View.VISIBLE
-                        }
-                        // A tap does not start the refresh indicator the way a swipe does, so it
-                        // is turned on by hand.
-                        binding.swipeRefresh.isRefreshing = true
-                        addFragment(SplashFragment())
-                    }
-                }catch (e:Exception){
-                    AMSUtils.showException(e)
-                }
-            }
-        }
+        binding.innerLayout.setOnClickListener(FragmentClickListener(this, 2))
 
         // Only the presence of the key matters; its value is never read. Coming from splash hides
         // the title; otherwise the title bar shows a menu button handled here.
@@ -127,5 +92,52 @@ class EmptyFragment : BaseFragment<SplashViewModel, FragmentEmptyBinding, Splash
             binding.titleBarNointernet.setTitleBarListener(this)
         }
 
+    }
+
+    companion object {
+        @JvmStatic
+        fun onSwipeRefresh(fragment: EmptyFragment) {
+            with(fragment) {
+                val isinternet = AMSUtils.checkForInternet(requireContext())
+                if (isinternet){
+                    AMSUtils.showLogs("swipe refresh")
+                    try {
+                        // Guards the activity access and fragment transaction, which need the fragment
+                        // to be attached.
+                        if (isAdded) {
+                            if (activity is MainActivity){
+                                (activity as MainActivity).group.visibility = View.VISIBLE
+                            }
+                            addFragment(SplashFragment())
+                        }
+                    }catch (e:Exception){
+                        AMSUtils.showException(e)
+                    }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onInnerLayoutClick(fragment: EmptyFragment, view: View) {
+            with(fragment) {
+                val isinternet = AMSUtils.checkForInternet(requireContext())
+                if (isinternet){
+                    AMSUtils.showLogs("onclick - tap anywhere")
+                    try {
+                        if (isAdded) {
+                            if (activity is MainActivity){
+                                (activity as MainActivity).group.visibility = View.VISIBLE
+                            }
+                            // A tap does not start the refresh indicator the way a swipe does, so it
+                            // is turned on by hand.
+                            binding.swipeRefresh.isRefreshing = true
+                            addFragment(SplashFragment())
+                        }
+                    }catch (e:Exception){
+                        AMSUtils.showException(e)
+                    }
+                }
+            }
+        }
     }
 }

@@ -129,6 +129,9 @@ class FilterFragment : BaseFragment<SplashViewModel, FragmentFilterBinding, Spla
     override val valueListFilter: ValueListFilter
         get() = selectedValueModelFilter!!
 
+    /** PostFilterCategoryFragment hands back the edited selection. */
+    override fun updateData(attList: ArrayList<AttributeValues>) = loadData(attList)
+
     override fun getViewModel(): Class<SplashViewModel> {
         return SplashViewModel::class.java
     }

@@ -4,7 +4,7 @@ import com.obvomex.app826201.network.Resource
 import com.obvomex.app826201.network.models.CustomerLanguageModel
 import com.obvomex.app826201.network.models.order.OrderListResponse
 
-import kotlin.jvm.internal.F_2
+import kotlin.jvm.internal.Ref
 
 import retrofit2.Response
 
@@ -27,8 +27,8 @@ class FragmentResultRouter(
             2 -> IapOrderDetailsFragment.handleOrderResponse(target as IapOrderDetailsFragment, result as OrderListResponse)
             3 -> LanguageComposeFragment.showLanguageToast(target as LanguageComposeFragment, result as String)
             4 -> LanguageFragment.onLanguageDataLoaded(target as LanguageFragment, result as CustomerLanguageModel)
-            // Route 5 takes an F_2 holder as target, not a fragment, and accepts a null String.
-            5 -> LoginFragment.handleLoginResult(target as F_2, result as String?)
+            // Route 5 takes a Ref.ObjectRef holder as target, not a fragment, and accepts a null String.
+            5 -> LoginFragment.handleLoginResult(target as Ref.ObjectRef<*>, result as String?)
             6 -> MultiSiteFragment.onSiteSelected(target as MultiSiteFragment, result as String)
             7 -> MyAppsFragment.handleAppsResponse(target as MyAppsFragment, result as Response<*>)
             8 -> PageListComposeFragment.handlePageListResponse(

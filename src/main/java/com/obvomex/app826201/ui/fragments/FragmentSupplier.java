@@ -20,7 +20,7 @@ public final class FragmentSupplier implements Function0 {
     public final Object invoke() {
         switch (this.type) {
             case 0:
-                return FullViewFragment$onViewCreated$1.handleAction((FullViewFragment) this.fragment);
+                return FullViewFragment.handleAction((FullViewFragment) this.fragment);
             case 1:
                 return CustomWebFragment.handleTitleBarAction((CustomWebFragment) this.fragment);
             case 2:
@@ -31,9 +31,9 @@ public final class FragmentSupplier implements Function0 {
                 return PremiumPurchaseFragment.finishAffinityOf((PremiumPurchaseFragment) this.fragment);
             case 5:
                 return ResetPasswordFragment.handleTitleBarAction((ResetPasswordFragment) this.fragment);
-            // Type 6 and any unlisted value treat the fragment as a SettingsFragment.
+            // Type 6 and any unlisted value treat the fragment as a SettingsFragmentCompose.
             default:
-                return SettingsFragment.handleTitleBarAction((SettingsFragment) this.fragment);
+                return SettingsFragmentCompose.handleTitleBarAction((SettingsFragmentCompose) this.fragment);
         }
     }
 }

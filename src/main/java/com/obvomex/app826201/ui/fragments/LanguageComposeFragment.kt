@@ -145,9 +145,15 @@ class LanguageComposeFragment : BaseFragment<SplashViewModel, FragmentLanguageCo
             }
         } else {
             onBottomSheetDismiss()
-            AMSLanguageUtils.downloadLanguageStaticModel(getString(R.string.no_internet)) {
-                Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show()
-            }
+            AMSLanguageUtils.downloadLanguageStaticModel(getString(R.string.no_internet), FragmentResultRouter(this, 3)::invoke)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun showLanguageToast(fragment: LanguageComposeFragment, it: String): Any {
+            Toast.makeText(fragment.requireContext(), it, Toast.LENGTH_SHORT).show()
+            return Unit
         }
     }
 }

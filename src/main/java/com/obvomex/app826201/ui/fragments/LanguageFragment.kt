@@ -24,6 +24,7 @@ import com.obvomex.app826201.ui.viewmodel.SplashViewModel
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.baselibrary.titlebar.AMSTitleBarListener
 import dialog.HomeBottomSheetDialog
+import java.util.Locale
 
 /**
  * List-based language picker. Confirming a row saves its name, title and base code, then restarts
@@ -100,10 +101,7 @@ class LanguageFragment :
 
 
         val adapter =
-            LanguageAdapter(languageList, requireContext()) { languageItemModel ->
-                languageData = languageItemModel
-                showBottomSheet()
-            }
+            LanguageAdapter(languageList, requireContext(), FragmentResultRouter(this, 4)::invoke)
         binding.languageItemsRecycler.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         binding.languageItemsRecycler.isNestedScrollingEnabled = true
@@ -125,15 +123,10 @@ class LanguageFragment :
         val closeButton = bottomSheetDialog.findViewById<ImageView>(R.id.close_button)!!
         val confirmButton = bottomSheetDialog.findViewById<TextView>(R.id.confirm_button)!!
 
-        closeButton.setOnClickListener {
-            bottomSheetDialog.dismiss()
-        }
+        closeButton.setOnClickListener(LanguageClickListener(this, 0))
 
 
-        confirmButton.setOnClickListener {
-            setLanguage(languageData)
-
-        }
+        confirmButton.setOnClickListener(LanguageClickListener(this, 1))
 
         bottomSheetDialog.show()
     }
@@ -164,4 +157,29 @@ class LanguageFragment :
         }
     }
 
+    /** The languages the app can be shown in, each under its English name and its own name. */
+    private fun createList() =
+        listOf("ar", "de", "en", "es", "fr", "hi", "it", "ja", "nl", "pt", "ru", "tr", "zh").mapTo(ArrayList()) {
+            val locale = Locale(it)
+            CustomerLanguageModel(locale.getDisplayLanguage(Locale.ENGLISH), locale.getDisplayLanguage(locale), it)
+        }
+
+    companion object {
+        @JvmStatic
+        fun onLanguageDataLoaded(fragment: LanguageFragment, languageItemModel: CustomerLanguageModel): Any {
+            fragment.languageData = languageItemModel
+            fragment.showBottomSheet()
+            return Unit
+        }
+
+        @JvmStatic
+        fun dismissBottomSheet(fragment: LanguageFragment, view: View) {
+            fragment.bottomSheetDialog.dismiss()
+        }
+
+        @JvmStatic
+        fun confirmLanguageSelection(fragment: LanguageFragment, view: View) {
+            fragment.setLanguage(fragment.languageData)
+        }
+    }
 }

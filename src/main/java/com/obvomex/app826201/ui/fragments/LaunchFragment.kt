@@ -108,15 +108,7 @@ class LaunchFragment : BaseFragment<SplashViewModel, FragmentLaunchScreenBinding
             // Consuming the flag before rerunning keeps a redelivered true value from starting the
             // flow twice. Clearing isAppLaunchPremiumGranted makes the gate check access again
             // instead of routing straight through.
-            profileSharedViewModel.retryAppLaunchPremiumGate.observe(viewLifecycleOwner) {
-                if (it == true && isAdded) {
-                    profileSharedViewModel.consumeRetryAppLaunchPremiumGate()
-                    isAppLaunchPremiumGranted = false
-                    val d = pendingLaunchData ?: return@observe
-                    val s = pendingLaunchSettingsString ?: return@observe
-                    runLaunchFlowWithPremiumGate(d, s)
-                }
-            }
+            profileSharedViewModel.retryAppLaunchPremiumGate.observe(viewLifecycleOwner, LaunchCallback(this, 1)::invoke)
 
             runLaunchFlowWithPremiumGate(data, clientConsentFormBoolean)
         } catch (e: Exception) {
@@ -184,8 +176,8 @@ class LaunchFragment : BaseFragment<SplashViewModel, FragmentLaunchScreenBinding
                 this,
                 "app_launch",
                 data,
-                isAppLaunch = true,
-                onGranted = {
+                exitAppOnCancel = true,
+                onAccessGranted = {
                     isAppLaunchPremiumGranted = true
                     Handler(Looper.getMainLooper()).post {
                         if (isAdded) routeLaunchAfterPremium(data, settingsString)
@@ -275,15 +267,15 @@ class LaunchFragment : BaseFragment<SplashViewModel, FragmentLaunchScreenBinding
 
     private fun skipMultiSite(data: SettingsResponse, settingsString: String?){
         try {
-            // An enabled consent form with form_bool == 1 takes precedence over login and home.
-            // The return stops any further routing.
+            // An enabled consent form with form_bool == 1, not yet accepted ("consentData" "1"),
+            // takes precedence over login and home. The return stops any further routing.
             if(data.billing?.subscription_add_ons?.consent_form_feature != null)
             {
                 if(data.billing.subscription_add_ons.consent_form_feature.status == 1)
                 {
                     if(data.billing.subscription_add_ons.consent_form_feature.data != null)
                     {
-                        if(data.billing.subscription_add_ons.consent_form_feature.data.form_bool == 1)
+                        if(data.billing.subscription_add_ons.consent_form_feature.data.form_bool == 1 && settingsString != "1")
                         {
                             if(isAdded) addFragment(ConsentFragment())
                             return
@@ -384,9 +376,7 @@ class LaunchFragment : BaseFragment<SplashViewModel, FragmentLaunchScreenBinding
                 AMSUtils.showException(e)
             }
         } else {
-            AMSLanguageUtils.downloadLanguageStaticModel(getString(R.string.check_internet)) { staticMessage ->
-                Toast.makeText(requireContext(),staticMessage,Toast.LENGTH_SHORT).show()
-            }
+            AMSLanguageUtils.downloadLanguageStaticModel(getString(R.string.check_internet), LaunchCallback(this, 0)::invoke)
         }
     }
 
@@ -400,6 +390,27 @@ class LaunchFragment : BaseFragment<SplashViewModel, FragmentLaunchScreenBinding
             if (isAdded) addFragment(SplashFragment())
         } catch (e: Exception) {
             AMSUtils.showException(e)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onLaunchStateChanged(fragment: LaunchFragment, it: Boolean?): Any {
+            with(fragment) {
+                if (it == true && isAdded) {
+                    profileSharedViewModel.consumeRetryAppLaunchPremiumGate()
+                    isAppLaunchPremiumGranted = false
+                    val d = pendingLaunchData ?: return Unit
+                    val s = pendingLaunchSettingsString ?: return Unit
+                    runLaunchFlowWithPremiumGate(d, s)
+                }
+            }
+            return Unit
+        }
+
+        @JvmStatic
+        fun onLaunchMessage(fragment: LaunchFragment, staticMessage: String): Any = with(fragment) {
+            Toast.makeText(requireContext(),staticMessage,Toast.LENGTH_SHORT).show()
         }
     }
 }

@@ -8,8 +8,8 @@ internal class LoginFragmentObserver(
 ) :
     Observer<Any?>,
     FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*>
+        = function
 
     /**
      * Two adapters wrapping the same function compare equal, so hashCode must use the same

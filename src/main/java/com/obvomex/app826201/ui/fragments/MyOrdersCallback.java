@@ -24,6 +24,6 @@ public final class MyOrdersCallback implements Function1 {
         if (i != 0) {
             return MyOrdersFragment.handleOrdersResource(myOrdersFragment, (Resource) obj);
         }
-        return MyOrdersFragment$renderOrders$1.onOrderItemClicked(myOrdersFragment, (AMSOrderListItem) obj);
+        return MyOrdersFragment.onOrderItemClicked(myOrdersFragment, (AMSOrderListItem) obj);
     }
 }

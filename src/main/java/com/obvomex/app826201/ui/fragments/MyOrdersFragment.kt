@@ -124,7 +124,12 @@ class MyOrdersFragment : BaseFragment<MyOrdersViewModel, FragmentMyOrdersBinding
     // ─── Observation ──────────────────────────────────────────────────────────
 
     private fun observeOrders() {
-        viewModel.orders.observe(viewLifecycleOwner) { resource ->
+        viewModel.orders.observe(viewLifecycleOwner, MyOrdersCallback(this, 1)::invoke)
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleOrdersResource(fragment: MyOrdersFragment, resource: Resource<List<OrderListResponse>>): Any = with(fragment) {
             when (resource) {
                 is Resource.Success -> {
                     orderResponseMap = buildMap {
@@ -148,6 +153,9 @@ class MyOrdersFragment : BaseFragment<MyOrdersViewModel, FragmentMyOrdersBinding
                 }
             }
         }
+
+        @JvmStatic
+        fun onOrderItemClicked(fragment: MyOrdersFragment, orderItem: AMSOrderListItem): Any = fragment.onOrderItemClicked(orderItem)
     }
 
     // ─── UI ───────────────────────────────────────────────────────────────────
@@ -159,7 +167,7 @@ class MyOrdersFragment : BaseFragment<MyOrdersViewModel, FragmentMyOrdersBinding
                 orders = orders,
                 isLoading = showLoading,
                 emptyText = getString(R.string.no_order_found),
-                onItemClick = { item -> onOrderItemClicked(item) }
+                onItemClick = MyOrdersCallback(this, 0)::invoke
             )
         }
     }

@@ -2,7 +2,7 @@ package com.obvomex.app826201.ui.fragments;
 
 import com.obvomex.app826201.network.Resource;
 
-import result.VoidResult;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
@@ -16,7 +16,7 @@ public final class PageDetailCallback implements Function1 {
     }
 
     /**
-     * Type 0 takes a VoidResult, types 1 and 2 a Resource for the page and bookmark responses, and
+     * Type 0 takes a Unit, types 1 and 2 a Resource for the page and bookmark responses, and
      * 3 and up a Boolean. Unlisted types are treated as loading changes.
      */
     public final Object invoke(Object obj) {
@@ -24,7 +24,7 @@ public final class PageDetailCallback implements Function1 {
         PageDetailFragment pageDetailFragment = this.fragment;
         switch (i) {
             case 0:
-                return PageDetailFragment.onPageStateChanged(pageDetailFragment, (VoidResult) obj);
+                return PageDetailFragment.onPageStateChanged(pageDetailFragment, (Unit) obj);
             case 1:
                 return PageDetailFragment.handlePageResponse(pageDetailFragment, (Resource) obj);
             case 2:

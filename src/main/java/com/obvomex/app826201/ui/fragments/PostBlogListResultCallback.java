@@ -2,10 +2,10 @@ package com.obvomex.app826201.ui.fragments;
 
 import kotlin.jvm.functions.Function1;
 
-import result.VoidResult;
+import kotlin.Unit;
 
 /**
- * The argument type depends on mode: Boolean for mode 0, VoidResult for every other mode.
+ * The argument type depends on mode: Boolean for mode 0, Unit for every other mode.
  */
 public final class PostBlogListResultCallback implements Function1 {
     public final int mode;
@@ -24,7 +24,7 @@ public final class PostBlogListResultCallback implements Function1 {
                 // This is a cast without unboxing, so a null argument reaches onToggled unchanged.
                 return PostBlogListFragment.onToggled(this.fragment, (Boolean) obj);
             default:
-                return PostBlogListFragment.onResult(this.fragment, (VoidResult) obj);
+                return PostBlogListFragment.onResult(this.fragment, (Unit) obj);
         }
     }
 }

@@ -104,20 +104,15 @@ class PostSearchFragment :
             PostSearchListAdapter(
                 storedSearch ?: ArrayList(),
                 requireContext(),
-                listType
-            ) { searchClicked ->
-                CommonUtils.showLogs("Inside on search click")
-                // Tapping a history entry runs that search again without changing the saved
-                // history.
-                searchValue = searchClicked
-                getPostDataSort()
-            }
+                listType,
+                FragmentResultRouter(this, 13)
+            )
         binding.searchListRecycler.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         binding.searchListRecycler.adapter = searchListAdapter
     }
 
-    override fun getViewModelClass() = SplashViewModel::class.java
+    override fun getViewModel() = SplashViewModel::class.java
 
     override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButtonType) {
         leftButtonHandle(leftButton, this)
@@ -196,5 +191,16 @@ class PostSearchFragment :
             AMSThemeColorUtils.getSearchDefaultBackColor().toArgb()
         )
         onUpdateUI()
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleSearchClick(fragment: PostSearchFragment, searchClicked: String) = with(fragment) {
+            CommonUtils.showLogs("Inside on search click")
+            // Tapping a history entry runs that search again without changing the saved
+            // history.
+            searchValue = searchClicked
+            getPostDataSort()
+        }
     }
 }

@@ -46,7 +46,7 @@ class PostSortFragment : BaseFragment<SplashViewModel, FragmentPostSortBinding, 
      */
     private val viewModel2 by activityViewModels<FilterViewModel>()
 
-    override fun getViewModelClass(): Class<SplashViewModel> = SplashViewModel::class.java
+    override fun getViewModel(): Class<SplashViewModel> = SplashViewModel::class.java
 
     override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButtonType) {
         leftButtonHandle(leftButton, this)
@@ -91,19 +91,37 @@ class PostSortFragment : BaseFragment<SplashViewModel, FragmentPostSortBinding, 
             }
         }
 
-        binding.layoutFeature.setOnClickListener {
-            APIData.getInstance().postSorting = APIData.SORTING.FEATURE
-        }
+        binding.layoutFeature.setOnClickListener(SortClickListener(0))
         // The sort is stored first and shared second. This fragment is removed last, because
         // requireActivity() throws once the fragment is detached.
-        binding.layoutLatest.setOnClickListener {
+        binding.layoutLatest.setOnClickListener(PostSortClickListener(this, 0))
+        binding.layoutOldest.setOnClickListener(PostSortClickListener(this, 1))
+
+
+        // Feature sort follows the same steps as the other options: store the value, notify the
+        // view model, then close.
+        binding.layoutFeature.setOnClickListener(PostSortClickListener(this, 2))
+
+
+    }
+
+    companion object {
+        @JvmStatic
+        fun selectFeatureSort(view: View) {
+            APIData.getInstance().postSorting = APIData.SORTING.FEATURE
+        }
+
+        @JvmStatic
+        fun selectLatestSort(fragment: PostSortFragment, view: View) = with(fragment) {
             APIData.getInstance().postSorting = APIData.SORTING.DESC
             viewModel2.latestSort(APIData.SORTING.DESC)
             (requireActivity() as HomeActivity).removeSubFragment(
                 this
             )
         }
-        binding.layoutOldest.setOnClickListener {
+
+        @JvmStatic
+        fun selectOldestSort(fragment: PostSortFragment, view: View) = with(fragment) {
             APIData.getInstance().postSorting = APIData.SORTING.ASC
             viewModel2.latestSort(APIData.SORTING.ASC)
             (requireActivity() as HomeActivity).removeSubFragment(
@@ -111,17 +129,13 @@ class PostSortFragment : BaseFragment<SplashViewModel, FragmentPostSortBinding, 
             )
         }
 
-
-        // Feature sort follows the same steps as the other options: store the value, notify the
-        // view model, then close.
-        binding.layoutFeature.setOnClickListener {
+        @JvmStatic
+        fun selectFeatureSortClick(fragment: PostSortFragment, view: View) = with(fragment) {
             APIData.getInstance().postSorting = APIData.SORTING.FEATURE
             viewModel2.latestSort(APIData.SORTING.FEATURE)
             (requireActivity() as HomeActivity).removeSubFragment(
                 this
             )
         }
-
-
     }
 }

@@ -46,7 +46,7 @@ class PostTagsFragment : BaseFragment<SplashViewModel, FragmentPostTagsBinding, 
     ) = FragmentPostTagsBinding.inflate(inflater, container, false)
 
     override fun getFragmentRepository(): SplashRepository {
-        val remoteDataSource = getRemoteDataSource().buildApi(ApiInterface::class.java)
+        val remoteDataSource = remoteDataSource.buildApi(ApiInterface::class.java)
         return SplashRepository(remoteDataSource)
     }
 
@@ -97,33 +97,7 @@ class PostTagsFragment : BaseFragment<SplashViewModel, FragmentPostTagsBinding, 
             AMSUtils.showException(ex)
         }
 
-        viewModel.getAllTags.observe(viewLifecycleOwner) {
-            when (it) {
-                is Resource.Success -> {
-                    val gson = Gson()
-                    // The response is serialized back to JSON so the same string can be cached
-                    // under "getTags" and then parsed into the list.
-                    val allTags = gson.toJson(it.value)
-
-                    CMSSharePreferences.saveStringSharedPreferences(
-                        allTags,
-                        "getTags",
-                        requireContext()
-                    )
-                    getPageResponseList(allTags)
-                }
-                is Resource.Failure -> {
-                    binding.custAllTagsView.showTimeOut()
-                }
-                else -> {
-                    binding.custAllTagsView.showTimeOut()
-                }
-            }
-
-            // The progress bar is hidden after every emitted state, whether it succeeded or
-            // failed.
-            binding.progressBar.visibility = View.GONE
-        }
+        viewModel.getAllTags.observe(viewLifecycleOwner, FragmentResultRouter(this, 14)::invoke)
     }
 
     private fun callAllTags(token: String) {
@@ -306,5 +280,36 @@ class PostTagsFragment : BaseFragment<SplashViewModel, FragmentPostTagsBinding, 
 
     override fun onItemPostClick(value: AMSPostListValue) {
         super.onItemPostClick(value)
+    }
+
+    companion object {
+        @JvmStatic
+        fun onResourceLoaded(fragment: PostTagsFragment, it: Resource<*>) = with(fragment) {
+            when (it) {
+                is Resource.Success -> {
+                    val gson = Gson()
+                    // The response is serialized back to JSON so the same string can be cached
+                    // under "getTags" and then parsed into the list.
+                    val allTags = gson.toJson(it.value)
+
+                    CMSSharePreferences.saveStringSharedPreferences(
+                        allTags,
+                        "getTags",
+                        requireContext()
+                    )
+                    getPageResponseList(allTags)
+                }
+                is Resource.Failure -> {
+                    binding.custAllTagsView.showTimeOut()
+                }
+                else -> {
+                    binding.custAllTagsView.showTimeOut()
+                }
+            }
+
+            // The progress bar is hidden after every emitted state, whether it succeeded or
+            // failed.
+            binding.progressBar.visibility = View.GONE
+        }
     }
 }

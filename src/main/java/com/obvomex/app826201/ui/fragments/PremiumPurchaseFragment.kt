@@ -65,6 +65,12 @@ class PremiumPurchaseFragment : BaseFragment<SplashViewModel, FragmentPremiumPur
                 }
             }
         }
+
+        @JvmStatic
+        fun finishAffinityOf(fragment: PremiumPurchaseFragment): Any = fragment.requireActivity().finishAffinity()
+
+        @JvmStatic
+        fun runCallback(callback: () -> Unit) = callback()
     }
 
     override fun getViewModel(): Class<SplashViewModel> = SplashViewModel::class.java
@@ -238,9 +244,7 @@ class PremiumPurchaseFragment : BaseFragment<SplashViewModel, FragmentPremiumPur
             // Run the callback on the next frame so the close can take effect first
             val decorView = activity?.window?.decorView
             if (decorView != null) {
-                decorView.post {
-                    callback.invoke()
-                }
+                decorView.post(LoginRunnable(callback, 1))
             } else {
                 // Without a window there is no frame to wait for, so the callback runs at once.
                 callback.invoke()
@@ -252,9 +256,7 @@ class PremiumPurchaseFragment : BaseFragment<SplashViewModel, FragmentPremiumPur
                 message = getString(R.string.exit_confirmation_message),
                 actionButtonText = getString(R.string.stay_button),
                 negativeText = getString(R.string.exit_button),
-                positiveCallback = {
-                    requireActivity().finishAffinity()
-                }
+                positiveCallback = FragmentSupplier(this, 4)::invoke
             )
         } else {
             closeFragment()
@@ -290,7 +292,7 @@ class PremiumPurchaseFragment : BaseFragment<SplashViewModel, FragmentPremiumPur
     fun setPremiumPurchaseLoading(isLoading: Boolean) {
         // May be called before onViewCreated or after the binding is gone; the call is then
         // ignored.
-        if (!::binding.isInitialized) return
+        if (view == null) return
         binding.premiumPurchaseView.setPurchaseButtonLoading(isLoading)
     }
 

@@ -19,8 +19,8 @@ public final class ProfileActionRunner implements Function0 {
      */
     public final Object invoke() {
         if (this.type != 0) {
-            return ProfileFragment$logout$3.onConfirm(this.function, this.fragment);
+            return ProfileFragment.onConfirm(this.function, this.fragment);
         }
-        return ProfileFragment$deleteAccount$3.onConfirm(this.function, this.fragment);
+        return ProfileFragment.onConfirm(this.function, this.fragment);
     }
 }

@@ -22,6 +22,7 @@ import com.obvomex.app826201.network.APIData
 import com.obvomex.app826201.network.ApiInterface
 import com.obvomex.app826201.network.response.settingsResponse.SettingsResponse
 import com.obvomex.app826201.premium.PremiumAccessHelper
+import com.obvomex.app826201.premium.PremiumDeferredCall
 import com.obvomex.app826201.repository.SplashRepository
 import com.obvomex.app826201.ui.activities.HomeActivity
 import com.obvomex.app826201.ui.viewmodel.SplashViewModel
@@ -39,6 +40,7 @@ class SettingsFragmentCompose : BaseFragment<SplashViewModel, FragmentSettingsCo
     private var data: SettingsResponse? = null
     private var fromBottom: Boolean = false
     private var chatTitle: String = ""
+    private var leftButton = AMSTitleBar.LeftButtonType.BACK
 
     override fun getFragmentBinding(
         inflater: LayoutInflater,
@@ -61,9 +63,9 @@ class SettingsFragmentCompose : BaseFragment<SplashViewModel, FragmentSettingsCo
     private fun gateSettingsAccess(moduleValue: String, onAccessGranted: () -> Unit) {
         PremiumAccessHelper.handlePremiumAccess(
             fragment = this,
-            settingsType = "settings",
-            data = data,
-            modules = moduleValue,
+            moduleType = "settings",
+            settingsData = data,
+            additionalData = moduleValue,
             onAccessGranted = onAccessGranted
         )
     }
@@ -95,18 +97,9 @@ class SettingsFragmentCompose : BaseFragment<SplashViewModel, FragmentSettingsCo
     override fun onChatClicked() {
         PremiumAccessHelper.handlePremiumAccess(
             fragment = this,
-            settingsType = "chat",
-            data = data,
-            onAccessGranted = {
-                val fragment = CustomChatFragment()
-                val bundle = Bundle()
-                bundle.putBoolean(API.FROM_BOTTOM, false)
-                if (chatTitle.isNotEmpty()) {
-                    bundle.putString(API.POST_TITLE, chatTitle)
-                }
-                fragment.arguments = bundle
-                addFragment(fragment)
-            }
+            moduleType = "chat",
+            settingsData = data,
+            onAccessGranted = SettingsComposeCallback(this, 3)::invoke
         )
     }
 
@@ -124,7 +117,7 @@ class SettingsFragmentCompose : BaseFragment<SplashViewModel, FragmentSettingsCo
     }
 
     override fun onTermsConditionsClicked() {
-        val fragment = CustomWebFragment()
+        val fragment = SimpleWebViewFragment()
         val args = Bundle()
         args.putString(
             "url",
@@ -135,9 +128,7 @@ class SettingsFragmentCompose : BaseFragment<SplashViewModel, FragmentSettingsCo
     }
 
     override fun onAppearanceClicked() {
-        gateSettingsAccess("appearance") {
-            addFragment(AppearanceFragment())
-        }
+        gateSettingsAccess("appearance", SettingsComposeCallback(this, 2)::invoke)
     }
 
     private fun showCustomPopup(
@@ -184,22 +175,11 @@ class SettingsFragmentCompose : BaseFragment<SplashViewModel, FragmentSettingsCo
     }
 
     override fun onOfflineModeClicked(isEnabled: Boolean) {
-        gateSettingsAccess("offline_mode") {
-            // Save first, then read the stored value back, so the activity gets the persisted
-            // state and not just the toggle argument.
-            AMSCustomColorUtils.saveOfflineModeSelection(isEnabled, requireContext())
-            (requireActivity() as HomeActivity).changeNetworkStatus(
-                AMSCustomColorUtils.isOfflineModeEnabled(
-                    requireContext()
-                )
-            )
-        }
+        gateSettingsAccess("offline_mode", PremiumDeferredCall(1, isEnabled, this)::invoke)
     }
 
     override fun onLanguageClicked() {
-        gateSettingsAccess("language") {
-            addFragment(LanguageComposeFragment())
-        }
+        gateSettingsAccess("language", SettingsComposeCallback(this, 0)::invoke)
     }
 
     override fun onPushNotificationClicked() {
@@ -213,25 +193,7 @@ class SettingsFragmentCompose : BaseFragment<SplashViewModel, FragmentSettingsCo
         super.onRestorePurchaseClicked()
         PremiumAccessHelper.restorePurchases(
             context = requireContext(),
-            onRestoreComplete = { restored ->
-                if (restored == 0) {
-                    showCustomPopup(
-                        getString(R.string.restore_purchase_nothing_title),
-                        getString(R.string.restore_purchase_nothing_msg),
-                        getString(R.string.ok),
-                        getString(R.string.cancel)
-                    ) {
-                        onRestorePurchaseClicked()
-                    }
-                } else {
-                    showCustomPopup(
-                        getString(R.string.restore_purchase_success_title),
-                        getString(R.string.restore_purchase_success_msg),
-                        getString(R.string.done),
-                        null
-                    )
-                }
-            }
+            onRestoreComplete = FragmentResultRouter(this, 16)::invoke
         )
     }
 
@@ -240,7 +202,8 @@ class SettingsFragmentCompose : BaseFragment<SplashViewModel, FragmentSettingsCo
     }
 
     override fun onLeftButtonClicked(leftButton: AMSTitleBar.LeftButtonType) {
-        leftButtonHandle(leftButton, this)
+        this.leftButton = leftButton
+        FragmentSupplier(this, 6).invoke()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -459,4 +422,72 @@ class SettingsFragmentCompose : BaseFragment<SplashViewModel, FragmentSettingsCo
         }
     }
 
+    companion object {
+        @JvmStatic
+        fun languageNavigation(fragment: SettingsFragmentCompose): Any {
+            fragment.addFragment(LanguageComposeFragment())
+            return Unit
+        }
+
+        @JvmStatic
+        fun restorePurchaseNavigation(fragment: SettingsFragmentCompose): Any {
+            fragment.onRestorePurchaseClicked()
+            return Unit
+        }
+
+        @JvmStatic
+        fun appearanceNavigation(fragment: SettingsFragmentCompose): Any {
+            fragment.addFragment(AppearanceFragment())
+            return Unit
+        }
+
+        @JvmStatic
+        fun chatNavigation(fragment: SettingsFragmentCompose): Any = with(fragment) {
+            val chatFragment = CustomChatFragment()
+            val bundle = Bundle()
+            bundle.putBoolean(API.FROM_BOTTOM, false)
+            if (chatTitle.isNotEmpty()) {
+                bundle.putString(API.POST_TITLE, chatTitle)
+            }
+            chatFragment.arguments = bundle
+            addFragment(chatFragment)
+        }
+
+        /** Saves the offline-mode choice, then hands the activity the stored state, not just the toggle. */
+        @JvmStatic
+        fun runDeferredToggle(isEnabled: Boolean, fragment: SettingsFragmentCompose): Any = with(fragment) {
+            AMSCustomColorUtils.saveOfflineModeSelection(isEnabled, requireContext())
+            (requireActivity() as HomeActivity).changeNetworkStatus(
+                AMSCustomColorUtils.isOfflineModeEnabled(
+                    requireContext()
+                )
+            )
+        }
+
+        @JvmStatic
+        fun restorePurchaseResult(fragment: SettingsFragmentCompose, restored: Int): Any = with(fragment) {
+            if (restored == 0) {
+                showCustomPopup(
+                    getString(R.string.restore_purchase_nothing_title),
+                    getString(R.string.restore_purchase_nothing_msg),
+                    getString(R.string.ok),
+                    getString(R.string.cancel),
+                    SettingsComposeCallback(this, 1)::invoke
+                )
+            } else {
+                showCustomPopup(
+                    getString(R.string.restore_purchase_success_title),
+                    getString(R.string.restore_purchase_success_msg),
+                    getString(R.string.done),
+                    null
+                )
+            }
+        }
+
+        @JvmStatic
+        fun handleTitleBarAction(fragment: SettingsFragmentCompose): Any {
+            fragment.leftButtonHandle(fragment.leftButton, fragment)
+            return Unit
+        }
+    }
 }

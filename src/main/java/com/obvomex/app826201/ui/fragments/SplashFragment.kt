@@ -39,14 +39,16 @@ import com.obvomex.app826201.ui.viewmodel.SplashViewModel
 import com.obvomex.baselibrary.utils.AMSLanguageUtils
 import com.obvomex.baselibrary.utils.CommonUtils
 import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
-import com.google.firebase.ktx.Firebase
-import com.google.firebase.messaging.ktx.messaging
+import com.google.firebase.Firebase
+import com.google.firebase.messaging.messaging
 import com.google.gson.Gson
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 
 class SplashFragment :
     BaseFragment<SplashViewModel, FragmentSplashBinding, SplashRepository>() {
@@ -63,8 +65,9 @@ class SplashFragment :
      */
     private val activityResultLauncher: ActivityResultLauncher<IntentSenderRequest> =
         registerForActivityResult(
-            ActivityResultContracts.StartIntentSenderForResult()
-        ) { result: ActivityResult -> onUpdateActivityResult(result) }
+            ActivityResultContracts.StartIntentSenderForResult(),
+            SplashActivityResultListener(this)::onActivityResult
+        )
 
     override fun getViewModel() = SplashViewModel::class.java
 
@@ -92,15 +95,7 @@ class SplashFragment :
         if (isForceUpdate) {
             val appUpdateManager = AppUpdateManagerFactory.create(requireContext())
             val appUpdateInfo = appUpdateManager.appUpdateInfo
-            appUpdateInfo.addOnSuccessListener { info: AppUpdateInfo ->
-                if (info.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
-                    appUpdateManager.startUpdateFlowForResult(
-                        info,
-                        this.activityResultLauncher,
-                        AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE).build()
-                    )
-                }
-            }
+            appUpdateInfo.addOnSuccessListener(FragmentCallbackListener(SplashUpdateHandler(appUpdateManager, this, 0), 1))
         }
     }
 
@@ -194,14 +189,9 @@ class SplashFragment :
                 viewModel.addBookmark(
                     viewModel.authToken,
                     API.amsMasterToken,
-                    postIds
-                ) { result: Boolean ->
-                    onAddBookmarkResult(
-                        addToBookmarkList,
-                        bookmarkList,
-                        result
-                    )
-                }
+                    postIds,
+                    SplashFlagHandler(addToBookmarkList, bookmarkList, this, 0)
+                )
             }
 
             if (ViewUtils.hasData(removeFromBookmarkList)) {
@@ -211,14 +201,9 @@ class SplashFragment :
                 viewModel.removeBookmark(
                     viewModel.authToken,
                     API.amsMasterToken,
-                    postIds
-                ) { result: Boolean ->
-                    onRemoveBookmarkResult(
-                        removeFromBookmarkList,
-                        bookmarkList,
-                        result
-                    )
-                }
+                    postIds,
+                    SplashFlagHandler(removeFromBookmarkList, bookmarkList, this, 1)
+                )
             }
         }
     }
@@ -276,9 +261,7 @@ class SplashFragment :
                 viewModel.getToken()
             } else {
                 Handler(Looper.getMainLooper()).postDelayed(
-                    {
-                        showErrorScreen()
-                    }, 3000
+                    SplashRunnable(this, 2), 3000
                 )
             }
         } else {
@@ -303,25 +286,17 @@ class SplashFragment :
                     viewModel.getSettings(tokenPermanent)
                 } else {
                     Handler(Looper.getMainLooper()).postDelayed(
-                        {
-                            showErrorScreen()
-                        }, 3000
+                        SplashRunnable(this, 3), 3000
                     )
                 }
             }
         }
 
-        viewModel.getTokenResponse.observe(viewLifecycleOwner) { response ->
-            onMasterTokenResult(response)
-        }
+        viewModel.getTokenResponse.observe(viewLifecycleOwner, SplashResultHandler(this, 0)::invoke)
 
-        viewModel.getInitApi.observe(viewLifecycleOwner) { response ->
-            onInitApiResult(response)
-        }
+        viewModel.getInitApi.observe(viewLifecycleOwner, SplashResultHandler(this, 1)::invoke)
 
-        viewModel.getSetting.observe(viewLifecycleOwner) { responseSettings ->
-            onSettingsResult(responseSettings)
-        }
+        viewModel.getSetting.observe(viewLifecycleOwner, SplashResultHandler(this, 2)::invoke)
     }
 
     private fun onSettingsResult(responseSettings: Resource<SettingsResponse>) {
@@ -442,7 +417,7 @@ class SplashFragment :
                             AMSLanguageUtils.setSourceLanguage("en")
                         }
 
-                        val languageName = languageName
+                        val languageName = getLanguageName()
                         if (languageName.isNotEmpty()) {
                             // for store language code and name in added language
                             CMSSharePreferences.saveStringSharedPreferences(
@@ -461,9 +436,7 @@ class SplashFragment :
                         AMSUtils.showLogs("Language set")
                         startFragment()
                     } else {
-                        setLanguage(lang) {
-                            startFragment()
-                        }
+                        setLanguage(lang, SplashResultHandler(this, 3)::invoke)
                     }
                 } else {
                     startFragment()
@@ -558,7 +531,7 @@ class SplashFragment :
 
     private fun callFragment() {
         // Posting to the main looper runs the launch after the current callback has returned.
-        Handler(Looper.getMainLooper()).post { this.openLaunchFragmentNow() }
+        Handler(Looper.getMainLooper()).post(SplashRunnable(this, 5))
     }
 
     private fun checkUpdate() {
@@ -567,34 +540,8 @@ class SplashFragment :
             val appUpdateInfoTask = appUpdateManager.appUpdateInfo
             AMSUtils.showLogs("Checking for updates")
 
-            appUpdateInfoTask.addOnSuccessListener { appUpdateInfo: AppUpdateInfo ->
-                AMSUtils.showLogs("Update " + appUpdateInfo.updateAvailability())
-                AMSUtils.showLogs("Update code " + appUpdateInfo.availableVersionCode())
-                AMSUtils.showLogs("Update Allowed " + appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE))
-                // When no update is available, or when the info request fails, the launch goes on
-                // through callFragment.
-                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(
-                        AppUpdateType.FLEXIBLE
-                    )
-                ) {
-                    AMSUtils.showLogs("Update available")
-
-                    appUpdateManager.startUpdateFlowForResult(
-                        appUpdateInfo,
-                        this.activityResultLauncher,
-                        AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE)
-                            .setAllowAssetPackDeletion(true)
-                            .build()
-                    )
-                } else {
-                    AMSUtils.showLogs("No Update available")
-                    callFragment()
-                }
-            }
-            appUpdateInfoTask.addOnFailureListener { e: Exception ->
-                AMSUtils.showException(e)
-                callFragment()
-            }
+            appUpdateInfoTask.addOnSuccessListener(FragmentCallbackListener(SplashUpdateHandler(appUpdateManager, this, 1), 2))
+            appUpdateInfoTask.addOnFailureListener(SplashActivityResultListener(this))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -629,7 +576,7 @@ class SplashFragment :
      */
     private fun setLanguage(language: String, finished: (Boolean) -> Unit) {
         var language1 = language
-        var showProgress = false
+        val showProgress = Ref.BooleanRef()
         val defaultLang =
             CMSSharePreferences.getStringSharedPreferences(API.DEFAULT_LANG, requireContext())
 
@@ -647,33 +594,12 @@ class SplashFragment :
                             settingsData.general1.enable_language_selection == 1))
         ) {
             if (AMSUtils.checkForInternet(requireContext())) {
-                if (!showProgress && isAdded
+                if (!showProgress.element && isAdded
                 ) {
-                    AMSLanguageUtils.isLanguageAlreadyDownloaded(language1) { isDownload ->
-                        if (isAdded) {
-                            if (!isDownload) {
-                                if (requireActivity() is MainActivity) {
-                                    Handler(Looper.getMainLooper()).post {
-                                        showLanguageProgress(language1) { result: Boolean ->
-                                            showProgress = true
-                                            if (result) {
-                                                Handler(Looper.getMainLooper()).post {
-                                                    this.displayAllAppsOnLanguage()
-                                                }
-                                                finished(true)
-                                            } else {
-                                                finished(false)
-                                            }
-                                        }
-                                    }
-                                } else {
-                                    finished(true)
-                                }
-                            } else {
-                                finished(true)
-                            }
-                        }
-                    }
+                    AMSLanguageUtils.isLanguageAlreadyDownloaded(
+                        language1,
+                        BooleanResultRouter(this, Ref.ObjectRef<String>().also { it.element = language1 }, showProgress, finished)::invoke
+                    )
                 } else {
                     finished(true)
                 }
@@ -704,17 +630,15 @@ class SplashFragment :
         } else {
             if (isAdded && activity != null) {
                 if (requireActivity() is MainActivity) {
-                    showProgress = true
+                    showProgress.element = true
                     (requireActivity() as MainActivity).progressBarVisibility(false)
                 }
             }
             finished(false)
         }
 
-        if (showProgress) {
-            Handler(Looper.getMainLooper()).post {
-                this.displayAllAppsIfMain()
-            }
+        if (showProgress.element) {
+            Handler(Looper.getMainLooper()).post(SplashRunnable(this, 4))
         }
     }
 
@@ -734,9 +658,7 @@ class SplashFragment :
     private fun startFragment() {
         // This is posted so the update check starts after the current callback, such as a font or
         // language result, has finished.
-        Handler(Looper.getMainLooper()).post {
-            checkForceUpdateAndStart()
-        }
+        Handler(Looper.getMainLooper()).post(SplashRunnable(this, 0))
     }
 
     /**
@@ -806,21 +728,7 @@ class SplashFragment :
 
     private fun openFragment() {
         if (isAdded && activity != null) {
-            Handler(Looper.getMainLooper()).post {
-                if (isAdded && activity != null) {
-                    val fragmentManager = requireActivity().supportFragmentManager
-                    if (!fragmentManager.isStateSaved) {
-                        addFragment(LaunchFragment())
-                    } else {
-                        // Try again shortly while the fragment manager's state is saved
-                        Handler(Looper.getMainLooper()).postDelayed({
-                            if (isAdded && activity != null && !fragmentManager.isDestroyed) {
-                                addFragment(LaunchFragment())
-                            }
-                        }, 100)
-                    }
-                }
-            }
+            Handler(Looper.getMainLooper()).post(SplashRunnable(this, 6))
         }
     }
 
@@ -834,15 +742,7 @@ class SplashFragment :
             requireActivity().runOnUiThread {
                 // A null androidAdUnitId throws here, so every active app_open entry needs one.
                 adClassView.setOPEN_AD_ADID(adsDataList[index].androidAdUnitId!!)
-                adClassView.loadAd(requireActivity()) {
-                    adClassView.showAdIfAvailable(requireActivity()) {
-                        if (index == adsDataList.size - 1) {
-                            openFragment()
-                        } else {
-                            processAd(index + 1, adsDataList, settingsResponse)
-                        }
-                    }
-                }
+                adClassView.loadAd(requireActivity(), SplashSettingsCallback(this, index, adsDataList, settingsResponse))
             }
         } else if (index == adsDataList.size - 1) {
             openFragment()
@@ -872,6 +772,207 @@ class SplashFragment :
         if (isAdded && activity is MainActivity) {
             val activity = activity as MainActivity
             activity.displayAllApps()
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onUpdateActivityResult(fragment: SplashFragment, result: ActivityResult) {
+            fragment.onUpdateActivityResult(result)
+        }
+
+        @JvmStatic
+        fun onUpdateCheckFailed(fragment: SplashFragment, e: Exception) {
+            AMSUtils.showException(e)
+            fragment.callFragment()
+        }
+
+        @JvmStatic
+        fun onAddBookmarkResult(
+            addToBookmarkList: ArrayList<String>,
+            bookmarkList: HashMap<String, Boolean>,
+            fragment: SplashFragment,
+            result: Boolean
+        ): Any = fragment.onAddBookmarkResult(addToBookmarkList, bookmarkList, result)
+
+        @JvmStatic
+        fun onRemoveBookmarkResult(
+            removeFromBookmarkList: ArrayList<String>,
+            bookmarkList: HashMap<String, Boolean>,
+            fragment: SplashFragment,
+            result: Boolean
+        ): Any = fragment.onRemoveBookmarkResult(removeFromBookmarkList, bookmarkList, result)
+
+        @Suppress("UNCHECKED_CAST")
+        @JvmStatic
+        fun handleMasterTokenResponse(fragment: SplashFragment, response: Resource<*>): Any =
+            fragment.onMasterTokenResult(response as Resource<MasterTokenResponse>)
+
+        @Suppress("UNCHECKED_CAST")
+        @JvmStatic
+        fun handleInitApiResponse(fragment: SplashFragment, response: Resource<*>): Any =
+            fragment.onInitApiResult(response as Resource<InitApiResponse>)
+
+        @Suppress("UNCHECKED_CAST")
+        @JvmStatic
+        fun handleSettingsResponse(fragment: SplashFragment, responseSettings: Resource<*>): Any =
+            fragment.onSettingsResult(responseSettings as Resource<SettingsResponse>)
+
+        /** The Boolean of setLanguage is ignored: the start happens either way. */
+        @JvmStatic
+        fun onInitializationDone(fragment: SplashFragment, languageReady: Boolean): Any = fragment.startFragment()
+
+        @JvmStatic
+        fun checkForceUpdateAndStart(fragment: SplashFragment) = fragment.checkForceUpdateAndStart()
+
+        @JvmStatic
+        fun displayAllAppsOnLanguage(fragment: SplashFragment) = fragment.displayAllAppsOnLanguage()
+
+        @JvmStatic
+        fun showErrorScreenOnFailure(fragment: SplashFragment) = fragment.showErrorScreen()
+
+        @JvmStatic
+        fun showErrorScreenDeferred(fragment: SplashFragment) = fragment.showErrorScreen()
+
+        @JvmStatic
+        fun displayAllAppsIfMain(fragment: SplashFragment) = fragment.displayAllAppsIfMain()
+
+        @JvmStatic
+        fun openLaunchFragmentNow(fragment: SplashFragment) = fragment.openLaunchFragmentNow()
+
+        @JvmStatic
+        fun callFragmentIfReady(fragment: SplashFragment) {
+            with(fragment) {
+                if (isAdded && activity != null) {
+                    val fragmentManager = requireActivity().supportFragmentManager
+                    if (!fragmentManager.isStateSaved) {
+                        addFragment(LaunchFragment())
+                    } else {
+                        // Try again shortly while the fragment manager's state is saved
+                        Handler(Looper.getMainLooper()).postDelayed({
+                            if (isAdded && activity != null && !fragmentManager.isDestroyed) {
+                                addFragment(LaunchFragment())
+                            }
+                        }, 100)
+                    }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun showAdAtIndex(
+            index: Int,
+            adsDataList: List<AppMonetizationData>,
+            fragment: SplashFragment,
+            settingsResponse: SettingsResponse?
+        ): Any = fragment.adClassView.showAdIfAvailable(
+            fragment.requireActivity(),
+            SplashSettingsCallback(index, adsDataList, fragment, settingsResponse)
+        )
+
+        @JvmStatic
+        fun runProcessAdStep(
+            index: Int,
+            adsDataList: List<AppMonetizationData>,
+            fragment: SplashFragment,
+            settingsResponse: SettingsResponse?
+        ): Any = with(fragment) {
+            if (index == adsDataList.size - 1) {
+                openFragment()
+            } else {
+                processAd(index + 1, adsDataList, settingsResponse)
+            }
+        }
+
+        @JvmStatic
+        fun startImmediateUpdate(appUpdateManager: AppUpdateManager, fragment: SplashFragment, info: AppUpdateInfo): Any {
+            with(fragment) {
+                if (info.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+                    appUpdateManager.startUpdateFlowForResult(
+                        info,
+                        this.activityResultLauncher,
+                        AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE).build()
+                    )
+                }
+            }
+            return Unit
+        }
+
+        @JvmStatic
+        fun handleUpdateInfo(appUpdateManager: AppUpdateManager, fragment: SplashFragment, appUpdateInfo: AppUpdateInfo): Any {
+            with(fragment) {
+                AMSUtils.showLogs("Update " + appUpdateInfo.updateAvailability())
+                AMSUtils.showLogs("Update code " + appUpdateInfo.availableVersionCode())
+                AMSUtils.showLogs("Update Allowed " + appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE))
+                // When no update is available, or when the info request fails, the launch goes on
+                // through callFragment.
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(
+                        AppUpdateType.FLEXIBLE
+                    )
+                ) {
+                    AMSUtils.showLogs("Update available")
+
+                    appUpdateManager.startUpdateFlowForResult(
+                        appUpdateInfo,
+                        this.activityResultLauncher,
+                        AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE)
+                            .setAllowAssetPackDeletion(true)
+                            .build()
+                    )
+                } else {
+                    AMSUtils.showLogs("No Update available")
+                    callFragment()
+                }
+            }
+            return Unit
+        }
+
+        @JvmStatic
+        fun invokeUpdateListener(handler: SplashUpdateHandler, info: Any?) {
+            handler.invoke(info)
+        }
+
+        @JvmStatic
+        fun invokeUpdateCallback(handler: SplashUpdateHandler, info: Any?) {
+            handler.invoke(info)
+        }
+
+        /** Whether the language is downloaded already; if not, its download is shown on MainActivity. */
+        @Suppress("UNCHECKED_CAST")
+        @JvmStatic
+        fun onLanguageProgressResult(
+            fragment: SplashFragment,
+            callback: Function1<*, *>,
+            valueHolder: Ref.ObjectRef<*>,
+            flagHolder: Ref.BooleanRef,
+            isDownload: Boolean
+        ): Any {
+            val finished = callback as (Boolean) -> Unit
+            val language1 = valueHolder.element as String
+            with(fragment) {
+                if (isAdded) {
+                    if (!isDownload) {
+                        if (requireActivity() is MainActivity) {
+                            Handler(Looper.getMainLooper()).post {
+                                showLanguageProgress(language1) { result: Boolean ->
+                                    flagHolder.element = true
+                                    if (result) {
+                                        Handler(Looper.getMainLooper()).post(SplashRunnable(this, 1))
+                                        finished(true)
+                                    } else {
+                                        finished(false)
+                                    }
+                                }
+                            }
+                        } else {
+                            finished(true)
+                        }
+                    } else {
+                        finished(true)
+                    }
+                }
+            }
+            return Unit
         }
     }
 }

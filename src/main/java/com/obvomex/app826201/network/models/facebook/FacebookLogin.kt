@@ -1,0 +1,3 @@
+package com.obvomex.app826201.network.models.facebook
+
+class FacebookLogin

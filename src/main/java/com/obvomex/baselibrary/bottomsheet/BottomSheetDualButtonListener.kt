@@ -1,0 +1,7 @@
+package com.obvomex.baselibrary.bottomsheet
+
+interface BottomSheetDualButtonListener {
+    fun onNegativeButtonClick()
+
+    fun onPositiveButtonClick()
+}

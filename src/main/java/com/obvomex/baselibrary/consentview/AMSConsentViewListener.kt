@@ -1,0 +1,6 @@
+package com.obvomex.baselibrary.consentview
+
+interface AMSConsentViewListener {
+    fun onAcceptBtnClick()
+    fun onCloseBtnClick()
+}

@@ -1,0 +1,7 @@
+package com.obvomex.baselibrary.posts
+
+/** Listener of [AMSFilterMainListView]: its rows, and its Apply and Clear buttons. */
+interface AMSFilterComposeListener : AMSFilterMainListListener {
+    fun onApplyClick(list1: MutableList<AMSFilterModel>)
+    fun onClearClick()
+}

@@ -1,0 +1,6 @@
+package com.obvomex.baselibrary.premiumpurchaseview
+
+interface AMSPremiumPurchaseViewListener {
+    fun onCloseBtnClick()
+    fun onPurchaseBtnClick()
+}
