@@ -25,9 +25,11 @@ import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.obvomex.app826201.base.BaseActivity
+import com.obvomex.app826201.base.utils.AMSUtils
 import com.obvomex.app826201.base.utils.CMSSharePreferences
 import com.obvomex.app826201.network.API
 import com.obvomex.app826201.network.ApiInterface
+import com.obvomex.app826201.network.models.NotificationHandler
 import com.obvomex.app826201.network.RemoteDataSource
 import com.obvomex.app826201.network.Resource
 import com.obvomex.app826201.repository.SplashRepository
@@ -68,6 +70,15 @@ class MainActivity : BaseActivity() {
             (runBlocking { repository.getLanguageData(language) } as? Resource.Success)?.value
         }
 
+        // A tapped push notification starts the app with its additional data as extras; HomeActivity
+        // opens the screen they name.
+        intent.extras?.takeIf { it.containsKey("item_type") || it.containsKey("web_view_url") }?.let {
+            AMSUtils.setNotificationData(NotificationHandler(
+                it.getString("item_type", ""), it.getString("item_id"), it.getString("item_title", ""),
+                it.getString("web_view_url", ""), it.getString("open_in_external_browser", ""),
+            ))
+            AMSUtils.isFromNotification = true
+        }
         if (savedInstanceState == null) addFragment(SplashFragment())
     }
 

@@ -30,6 +30,8 @@ public class API {
     public static int isPushNotificationEnable = 1;
     public static boolean pushNotificationActivated = false;
     public static final String ONESIGNAL_APP_ID = "";
+    public static final String PUSHER_APP_KEY = "";
+    public static final String PUSHER_CLUSTER = "mt1";
     public static final String appProductType = "";
     public static String languageAPI = "";
 

@@ -67,6 +67,10 @@ public final class AMSUtils {
         return notificationData;
     }
 
+    public static void setNotificationData(NotificationHandler value) {
+        notificationData = value;
+    }
+
     public static String getAMSFlatIconUrl() {
         return amsFlatIconUrl;
     }

@@ -102,7 +102,7 @@ class AuthActivity : BaseActivity() {
         val rectangle = Rect()
         window.decorView.getWindowVisibleDisplayFrame(rectangle)
 
-        val constraintLayout = findViewById<View>(R.id.main_activity)
+        val constraintLayout = requireViewById<View>(R.id.main_activity)
 
         // This runs on every resume, so the listener is replaced each time rather than stacked.
         ViewCompat.setOnApplyWindowInsetsListener(
@@ -168,7 +168,7 @@ class AuthActivity : BaseActivity() {
             AMSUtils.showException(e)
         }
 
-        allAps = findViewById(R.id.ll_allApps)
+        allAps = requireViewById(R.id.ll_allApps)
         val mainContainer = findViewById<ConstraintLayout>(R.id.main_activity)
 
         // Hidden until displayAllApps decides otherwise.

@@ -46,6 +46,7 @@ import com.obvomex.app826201.network.response.settingsResponse.SettingsResponse
 import com.obvomex.app826201.premium.PremiumAccessHelper
 import com.obvomex.app826201.premium.ProductIdMapper
 import com.obvomex.app826201.ui.fragments.BookmarkFragment
+import com.obvomex.app826201.ui.fragments.CartFragment
 import com.obvomex.app826201.ui.fragments.CustomChatFragment
 import com.obvomex.app826201.ui.fragments.CustomWebFragment
 import com.obvomex.app826201.ui.fragments.EmptyFragment
@@ -2035,7 +2036,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener {
             // must supply the side and bottom padding.
             WindowCompat.setDecorFitsSystemWindows(window, false)
 
-            val flayout: ConstraintLayout = findViewById(R.id.flContainer)
+            val flayout: ConstraintLayout = requireViewById(R.id.flContainer)
             var statusbarHeight =0
             // statusbarHeight is captured by the listener and recalculated on every inset
             // dispatch, for example on rotation.
@@ -2536,6 +2537,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener {
             "profile" -> {
                 fragment = ProfileFragment()
             }
+            "cart" -> fragment = CartFragment()
             "chat" -> {
                 try {
                     // With no subscription_add_ons the chat item keeps the plain Fragment; null is
@@ -2667,9 +2669,9 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener {
         }
         profileSharedViewModel.retryAppLaunchPremiumGate.observe(this, HomeActivitySamObserver(HomeActivityFunction1(this, 1) as (Boolean?) -> Unit))
 
-        allAps = findViewById(R.id.allAps)
+        allAps = requireViewById(R.id.allAps)
         chatFloat = findViewById(R.id.chatFloat)
-        bottomBar = findViewById(R.id.bottomBar)
+        bottomBar = requireViewById(R.id.bottomBar)
         viewFragment = findViewById(R.id.fragmentParent)
         val mInstanceLayout = findViewById<ConstraintLayout>(R.id.main)
 

@@ -190,7 +190,7 @@ class CustomChatFragment : BaseFragment<SplashViewModel, FragmentCustomChatBindi
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         AMSUtils.showLogs("Inside the Activity Chat ----------------")
-        chatV!!.onActivityResult_2(requestCode, resultCode, data)
+        chatV!!.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
