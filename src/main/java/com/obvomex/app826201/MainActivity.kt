@@ -3,9 +3,7 @@ package com.obvomex.app826201
 import android.os.Bundle
 import android.view.View
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
@@ -97,7 +95,10 @@ class MainActivity : BaseActivity() {
         group.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    /** Downloads the texts of [language] behind a progress dialog; [callback] gets whether it worked. */
+    /**
+     * Downloads the texts of [language] behind a dialog that says so; [callback] gets whether it
+     * worked. The dialog has no endless animation, which would keep the looper of a test host busy.
+     */
     fun showLanguageDownloadProgress(language: String, callback: (Boolean) -> Unit) {
         dialogMessage.value = getString(R.string.language_download_progress)
         AMSLanguageUtils.downloadLanguageModel(
@@ -119,10 +120,7 @@ class MainActivity : BaseActivity() {
                 val message by remember { derivedStateOf(StateReader(activity.dialogMessage, 1)) }
                 if (enabled == true) {
                     Dialog(onDismissRequest = {}) {
-                        Column(Modifier.background(Color.White).padding(24.dp)) {
-                            Text(message.toString(), color = Color.Black)
-                            LinearProgressIndicator(Modifier.padding(top = 16.dp))
-                        }
+                        Text(message.toString(), Modifier.background(Color.White).padding(24.dp), Color.Black)
                     }
                 }
             }

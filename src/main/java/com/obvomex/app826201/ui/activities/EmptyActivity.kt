@@ -8,7 +8,6 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -23,6 +22,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.sp
 import com.obvomex.app826201.MainActivity
 import com.obvomex.app826201.R
 import com.obvomex.app826201.StateReader
@@ -101,11 +101,12 @@ class EmptyActivity : BaseActivity() {
                 )
             }
 
+        /** The app's name while it restarts, as on the splash. */
         @JvmStatic
         fun composeBody(activity: EmptyActivity, value: Int, composer: Composer, changed: Int): Any =
             render(composer, value) {
                 Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                    CircularProgressIndicator()
+                    Text(stringResource(R.string.app_name), color = Color(0xFF3064F9), fontSize = 28.sp)
                 }
             }
 

@@ -6,11 +6,11 @@ import com.obvomex.baselibrary.bottomsheet.BottomSheetDualButtonListener
 class HomeActivityShowBottomSheet2(private val bottomSheetCommonFragment: BottomSheetCommonFragment, private val homeActivity: HomeActivity) :
     BottomSheetDualButtonListener {
     override fun onNegativeButtonClick() {
+        bottomSheetCommonFragment.dismiss()
     }
 
     /**
-     * The negative button does nothing here. Positive dismisses the sheet, then closes this
-     * activity and those below it in the task.
+     * Positive dismisses the sheet, then closes this activity and those below it in the task.
      */
     override fun onPositiveButtonClick() {
         bottomSheetCommonFragment.dismiss()

@@ -6,7 +6,7 @@ import com.obvomex.baselibrary.bottomsheet.BottomSheetDualButtonListener
 class HomeActivityShowNotificationBottomSheet2(private val bottomSheetCommonFragment: BottomSheetCommonFragment, private val isClicked:(Boolean)-> Unit) :
     BottomSheetDualButtonListener {
     override fun onNegativeButtonClick() {
-
+        bottomSheetCommonFragment.dismiss()
     }
 
     /**

@@ -457,6 +457,7 @@ class SplashFragment :
                 // the error screen.
                 APIData
                     .getInstance().saveMasterToken(requireContext(), response.value.access_token)
+                API.amsMasterToken = response.value.access_token
                 viewModel.getSettings(response.value.access_token)
             }
 

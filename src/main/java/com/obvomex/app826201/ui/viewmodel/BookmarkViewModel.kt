@@ -30,7 +30,8 @@ open class BookmarkViewModel(private val repository: BookmarkRepository) : ViewM
 
     /** The posts kept in the offline store under [ids]: the bookmarks of a customer who is not signed in. */
     fun getKeptBookmarks(dao: CommonDao, ids: List<String>) = viewModelScope.launch {
-        bookmarks.value = Resource.Success(dao.getPostDetailsByIds(ids).map { Gson().fromJson(it.data, PostItem::class.java) })
+        val kept = if (ids.isEmpty()) emptyList() else dao.getPostDetailsByIds(ids)
+        bookmarks.value = Resource.Success(kept.map { Gson().fromJson(it.data, PostItem::class.java) })
     }
 
     /** Adds or removes [ids]; onResult gets true when the server took the change. */
