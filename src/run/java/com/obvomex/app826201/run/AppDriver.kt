@@ -8,12 +8,16 @@ import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.AdapterView
+import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import com.obvomex.app826201.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -68,11 +72,17 @@ class AppDriver(dataDir: String = "stubs/data") {
     /** Runs what is due on the main thread, lets [ms] of app time pass and brings up started activities. */
     fun pump(ms: Long = 50) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        // Compose lays out changes when it draws, and nothing draws here: lay them out.
+        roots().flatMap { views(it) }.filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
         controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
         controllers.removeAll { it.get().isDestroyed }
         val next = controllers.firstNotNullOfOrNull { shadowOf(it.get()).nextStartedActivity }
             ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        if (next?.component != null) bringUp(next)
+        if (next?.component != null) {
+            bringUp(next)
+            // Its first frame is drawn (and what the activity posted for it has run) before anyone taps it.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        }
     }
 
     /** Pumps until [done] holds; false after [timeoutMs] of real time. */
@@ -102,7 +112,9 @@ class AppDriver(dataDir: String = "stubs/data") {
         if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(views(view.getChildAt(i)))
     }
 
+    /** A node and the nodes under it that are placed (a lazy list keeps items it scrolled past unplaced). */
     private fun nodes(node: SemanticsNode): Sequence<SemanticsNode> = sequence {
+        if (!node.layoutInfo.isPlaced) return@sequence
         yield(node)
         node.children.forEach { yieldAll(nodes(it)) }
     }
@@ -121,10 +133,17 @@ class AppDriver(dataDir: String = "stubs/data") {
             nodeText(n) to c?.let { { it.config[SemanticsActions.OnClick].action?.invoke(); Unit } }
         }.toList() else {
             var c: View? = v
-            while (c != null && !c.isClickable) c = c.parent as? View
-            listOf(((v as? TextView)?.text?.toString() ?: v.contentDescription?.toString() ?: "") to c?.let { { it.performClick(); Unit } })
+            while (c != null && !c.isClickable && c.parent !is AdapterView<*>) c = c.parent as? View
+            listOf(((v as? TextView)?.text?.toString() ?: v.contentDescription?.toString() ?: "") to c?.let { { click(it) } })
         }
     }.filter { it.first.isNotBlank() }
+
+    /** A row of a list view that is not clickable itself is tapped through its list. */
+    private fun click(v: View) {
+        val list = v.parent as? AdapterView<*>
+        if (list == null || v.isClickable) v.performClick()
+        else list.getPositionForView(v).let { list.performItemClick(v, it, list.getItemIdAtPosition(it)) }
+    }
 
     /** The texts the windows show, views and Compose alike. */
     fun texts(): List<String> = items().map { it.first }
@@ -135,6 +154,39 @@ class AppDriver(dataDir: String = "stubs/data") {
     fun tap(text: String): AppDriver {
         val found = items().filter { it.first == text }
         (found.lastOrNull { it.second != null }?.second ?: error("Nothing to tap shows \"$text\": ${texts()}"))()
+        pump()
+        return this
+    }
+
+    /** Types [text] into the last shown field whose hint or label is [label] (EditText or Compose text field). */
+    fun type(label: String, text: String): AppDriver {
+        val set = roots().flatMap { views(it) }.flatMap { v ->
+            if (v is ViewRootForTest) nodes(v.semanticsOwner.unmergedRootSemanticsNode).filter { n ->
+                n.config.getOrNull(SemanticsActions.SetText) != null && nodes(n).any { nodeText(it) == label }
+            }.map { n -> { n.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text)); Unit } }.toList()
+            else if (v is EditText && v.hint?.toString() == label) listOf({ v.setText(text) }) else emptyList()
+        }.lastOrNull() ?: error("No field \"$label\": ${texts()}")
+        set()
+        pump()
+        return this
+    }
+
+    /** Presses the keyboard action (search, done, …) of the last shown field whose hint is [label]. */
+    fun submit(label: String): AppDriver {
+        val field = roots().flatMap { views(it) }.filterIsInstance<EditText>().lastOrNull { it.hint?.toString() == label }
+            ?: error("No field \"$label\": ${texts()}")
+        field.onEditorAction(field.imeOptions and EditorInfo.IME_MASK_ACTION)
+        pump()
+        return this
+    }
+
+    /** Scrolls every shown list down as far as it goes (Compose lists glide there as app time passes). */
+    fun scrollDown(): AppDriver {
+        roots().flatMap { views(it) }.forEach { v ->
+            if (v is ViewRootForTest) nodes(v.semanticsOwner.unmergedRootSemanticsNode)
+                .forEach { it.config.getOrNull(SemanticsActions.ScrollBy)?.action?.invoke(0f, 100000f) }
+            else if (v.canScrollVertically(1)) v.scrollBy(0, 100000)
+        }
         pump()
         return this
     }
@@ -156,6 +208,13 @@ class AppDriver(dataDir: String = "stubs/data") {
         rs.forEach { it.draw(canvas) }
         FileOutputStream(File(dir, "$name.png")).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         File(dir, "$name.txt").writeText(texts().joinToString("\n"))
+    }
+
+    /** Closes every activity, as when the user swipes the app away, and launches it again. */
+    fun restart(intent: Intent? = null): AppDriver {
+        controllers.reversed().forEach { runCatching { it.get().finish(); it.pause().stop().destroy() } }
+        controllers.clear()
+        return launch(intent)
     }
 
     fun stop() {

@@ -47,7 +47,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, CartReposi
         APIData.getInstance().addCartProduct(requireContext(), cartProduct1)
 
         val cartProduct2 = AMSCartProductItem(
-            id = 0,
+            id = 1,
             variationId = 0,
             name = "B Product",
             price = "$18.50",
@@ -67,7 +67,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, CartReposi
         APIData.getInstance().addCartProduct(requireContext(), cartProduct2)
 
         val cartProduct3 = AMSCartProductItem(
-            id = 0,
+            id = 2,
             variationId = 0,
             name = "C Product",
             price = "$18.50",

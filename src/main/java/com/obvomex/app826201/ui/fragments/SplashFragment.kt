@@ -315,6 +315,9 @@ class SplashFragment :
                     json,
                     "settingsData", requireContext()
                 )
+                (viewModel.getInitApi.value as? Resource.Success)?.value?.init_updated_at?.let {
+                    CMSSharePreferences.saveStringSharedPreferences(it, "init_timestamp", requireContext())
+                }
                 // This is reset so that isLanguageEnabled works it out again from the new
                 // settings.
                 APIData.getInstance().languageEnabled = null
