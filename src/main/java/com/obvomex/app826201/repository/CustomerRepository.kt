@@ -12,19 +12,7 @@ import com.obvomex.app826201.network.Resource
  */
 class CustomerRepository(private val api: ApiInterface) : BaseRepository() {
 
-    private fun getHeaders(token: String = "") = hashMapOf(
-        "Content-Type" to "application/json",
-        "Accept" to "application/json",
-        "X-App-Device-Type" to "android",
-        "X-App-Ver" to API.APP_CODE_VERSION,
-        "X-App-Code-Ver" to API.APP_CODE_VERSION,
-        "UDID" to API.UDID,
-        "AmsClientID" to API.AMS_CLIENT_ID,
-    ).apply {
-        if (API.IS_DEMO || API.APPETIZE_BUILD) put("X-App-Demo-Token", "YOUR_DEMO_TOKEN")
-        if (token.isNotEmpty()) put("Authorization", token)
-        if (API.amsMasterToken.isNotEmpty()) put("AmsMasterToken", API.amsMasterToken)
-    }
+    private fun getHeaders(token: String = "") = appHeaders(token, API.amsMasterToken)
 
     private suspend fun <T> customerCall(call: suspend () -> T) = safeApiCall(call).also {
         if (it is Resource.Failure && (it.errorCode == 401 || it.errorCode == 419)) SessionManager.notifySessionExpired()

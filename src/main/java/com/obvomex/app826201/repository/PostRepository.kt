@@ -25,16 +25,7 @@ class PostRepository(private val api: ApiInterface, private val dao: CommonDao, 
     val bookmarkRepository = BookmarkRepository(api)
     private val gson = Gson()
 
-    private fun getHeaders() = hashMapOf(
-        "Content-Type" to "application/json",
-        "Accept" to "application/json",
-        "X-App-Device-Type" to "android",
-        "X-App-Ver" to API.APP_CODE_VERSION,
-        "X-App-Code-Ver" to API.APP_CODE_VERSION,
-        "UDID" to API.UDID,
-        "AmsClientID" to API.AMS_CLIENT_ID,
-        "AmsMasterToken" to API.amsMasterToken
-    ).apply { if (API.IS_DEMO || API.APPETIZE_BUILD) put("X-App-Demo-Token", "YOUR_DEMO_TOKEN") }
+    private fun getHeaders() = appHeaders(amsMasterToken = API.amsMasterToken)
 
     private fun post(json: String) = gson.fromJson(json, PostItem::class.java)
 
