@@ -30,9 +30,10 @@ import retrofit2.http.Query
  * below) and Authorization ("<token_type> <access_token>" of the signed-in customer, "A" below).
  * Bodies and answers are JSON; keys are the model property names. Every error answer is
  * {"message": "..."}:
- *   401 wrong e-mail or password; the customer token (A) missing or unknown
+ *   401 wrong e-mail or password; the customer token (A) missing
  *   404 no such post, page or language
- *   419 master token missing or unknown: {"message": "Unauthenticated. Invalid Master token."}
+ *   419 master token missing or unknown: {"message": "Unauthenticated. Invalid Master token."};
+ *       customer token (A) unknown or expired
  *   422 a body field missing or invalid (e-mail taken, new password under 6 characters, wrong
  *       current password, wrong or expired code / reset token, unverifiable purchase)
  *
