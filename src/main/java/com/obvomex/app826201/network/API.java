@@ -7,15 +7,17 @@ import java.util.Locale;
 /**
  * Build settings, request keys and the tokens of the running session. The server's base URL is
  * the system property "app.baseUrl" when set (tests and local runs point it at their server), else
- * this build's production URL.
+ * this build's production URL. The demo and Appetize builds are the system properties "app.demo"
+ * and "app.appetize", off unless set to true.
  */
 public class API {
 
     public static final String PRODUCTION_URL = "https://api.app826201.example.com/";
 
-    // Demo and Appetize builds are off in this build; a run or test may turn them on.
-    public static boolean IS_DEMO = false;
-    public static boolean APPETIZE_BUILD = false;
+    // Demo and Appetize builds are off in this build; a run turns them on with its system
+    // properties, a test may set them.
+    public static boolean IS_DEMO = Boolean.getBoolean("app.demo");
+    public static boolean APPETIZE_BUILD = Boolean.getBoolean("app.appetize");
 
     public static String AMS_ENVIRONMENT = getBaseUrl();
     public static final String APP_CODE_VERSION = BuildConfig.VERSION_NAME;

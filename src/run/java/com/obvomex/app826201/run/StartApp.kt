@@ -1,5 +1,7 @@
 package com.obvomex.app826201.run
 
+import com.obvomex.app826201.R
+import com.obvomex.app826201.ui.activities.AuthActivity
 import com.obvomex.app826201.ui.activities.HomeActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,7 +12,8 @@ import java.io.File
 /**
  * The start command (README): runs the app under Robolectric against the replacement server, from
  * MainActivity to HomeActivity, answering the first-start prompts with the taps in `start.taps`, and
- * saves each screen it reaches (PNG and texts) under target/start/.
+ * saves each screen it reaches (PNG and texts) under target/start/. The demo build (-Dapp.demo=true)
+ * ends at its "Getting started" screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +35,7 @@ class StartApp {
                     println("screen $n: $screen")
                 }
                 if (app.activity is HomeActivity) break
+                if (app.activity is AuthActivity && app.activity.getString(R.string.getting_started) in app.texts()) break
                 if (taps.isNotEmpty() && app.canTap(taps[0])) app.tap(taps.removeAt(0))
             }
         } finally {
