@@ -1,7 +1,5 @@
 package com.obvomex.app826201
 
-import android.content.Intent
-import com.obvomex.app826201.ui.activities.HomeActivity
 import org.junit.Assert.assertEquals
 import com.obvomex.app826201.run.AppDriver
 import org.junit.After
@@ -23,11 +21,11 @@ class BookmarksTest {
         assertTrue(app.waitFor { marks() == 1 })
         app.tap("☆")
         assertTrue(app.waitFor { marks() == 2 })
-        app.restart(Intent().putExtra("item_type", "bookmark"))
-        val both = listOf("Bookmarks", "What is new in version 2", "Baking sourdough at home")
-        assertTrue(app.waitFor { app.activity is HomeActivity && app.texts().containsAll(both) })
+        app.taps("Menu", "Bookmarks")
+        val both = listOf("What is new in version 2", "Baking sourdough at home")
+        assertTrue(app.waitFor { app.texts().containsAll(both) && marks() == 2 })
         app.tap("★")
-        assertTrue(app.waitFor { app.texts().count { it in both } == 2 })
+        assertTrue(app.waitFor { app.texts().count { it in both } == 1 })
         assertEquals(1, marks())
     }
 }

@@ -2538,6 +2538,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener {
                 fragment = ProfileFragment()
             }
             "cart" -> fragment = CartFragment()
+            "bookmark" -> fragment = BookmarkFragment()
             "chat" -> {
                 try {
                     // With no subscription_add_ons the chat item keeps the plain Fragment; null is
