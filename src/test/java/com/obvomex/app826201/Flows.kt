@@ -42,11 +42,15 @@ fun AppDriver.homeLoaded() = activity is HomeActivity && texts().any { " · " in
 /** The pages that the web views of the front activity last loaded (Robolectric renders none). */
 fun AppDriver.webUrls(): List<String> = webViews(activity.window.decorView).mapNotNull { shadowOf(it).lastLoadedUrl }.toList()
 
-/** The HTML that the web views of the front activity were last given. */
-fun AppDriver.webHtml(): List<String> = webViews(activity.window.decorView).mapNotNull { shadowOf(it).lastLoadDataWithBaseURL?.data }.toList()
+/** The HTML that the web views of the front activity were last given; with [slot], only those inside a shown view of that id. */
+fun AppDriver.webHtml(slot: Int? = null): List<String> =
+    webViews(activity.window.decorView, slot).mapNotNull { shadowOf(it).lastLoadDataWithBaseURL?.data }.toList()
 
-private fun webViews(v: View): Sequence<WebView> = when (v) {
-    is WebView -> sequenceOf(v)
-    is ViewGroup -> (0 until v.childCount).asSequence().flatMap { webViews(v.getChildAt(it)) }
-    else -> emptySequence()
+private fun webViews(v: View, slot: Int? = null): Sequence<WebView> {
+    val inside = if (v.id == slot && v.isShown) null else slot
+    return when (v) {
+        is WebView -> if (inside == null) sequenceOf(v) else emptySequence()
+        is ViewGroup -> (0 until v.childCount).asSequence().flatMap { webViews(v.getChildAt(it), inside) }
+        else -> emptySequence()
+    }
 }

@@ -19,11 +19,17 @@ public final class FragmentPageDetailBinding implements ViewBinding {
 
   public final ProgressBar progressBar;
 
+  public final LinearLayout llAdsTop;
+
+  public final LinearLayout llAdsBottom;
+
   private FragmentPageDetailBinding(LinearLayout rootView) {
     this.rootView = rootView;
     this.titleBar = rootView.findViewById(R.id.title_bar);
     this.pageView = rootView.findViewById(R.id.page_view);
     this.progressBar = rootView.findViewById(R.id.progress_bar);
+    this.llAdsTop = rootView.findViewById(R.id.ll_ads_top);
+    this.llAdsBottom = rootView.findViewById(R.id.ll_ads_bottom);
   }
 
   @Override

@@ -15,6 +15,7 @@ import com.obvomex.app826201.R
 import com.obvomex.app826201.base.BaseActionInvoker
 import com.obvomex.app826201.base.BaseFragment
 import com.obvomex.app826201.base.utils.AMSUtils
+import com.obvomex.app826201.base.utils.AdViewUtils
 import com.obvomex.app826201.databinding.FragmentPageDetailBinding
 import com.obvomex.app826201.network.API
 import com.obvomex.app826201.network.APIData
@@ -74,6 +75,7 @@ class PageDetailFragment : BaseFragment<PostViewModel, FragmentPageDetailBinding
         binding.titleBar.setLeftButton(leftButton)
         binding.titleBar.setTitleBarHeading(args.getString(API.POST_TITLE).orEmpty())
         binding.pageView.setPageListener(this)
+        AdViewUtils(requireActivity()).getAdsData(if (isPost) "post_details" else "page_details", binding.llAdsTop, binding.llAdsBottom, itemId)
 
         bookmarkShared.updateBookmarks.observe(viewLifecycleOwner, Observer(PageDetailCallback(this, 0) as (Unit) -> Unit))
         viewModel.detail.observe(viewLifecycleOwner, Observer(PageDetailCallback(this, 1) as (Resource<PostItem>) -> Unit))
