@@ -15,7 +15,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.LocalContentColor
 import androidx.compose.material.Text
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -36,6 +38,7 @@ import com.obvomex.baselibrary.R
 import com.obvomex.baselibrary.custompages.AMSCustomPageListener
 import com.obvomex.baselibrary.custompages.AMSTimeoutView
 import com.obvomex.baselibrary.custompages.bookmarkMark
+import com.obvomex.baselibrary.utils.AMSThemeColorUtils
 
 /** Compose post list under sort and filter buttons; reaching its end asks for the next page. */
 class AMSPostListComposeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -53,7 +56,7 @@ class AMSPostListComposeView @JvmOverloads constructor(context: Context, attrs: 
         orientation = VERTICAL
         addView(header)
         addView(FrameLayout(context).apply {
-            addView(ComposeView(context).apply { setContent { PostList() } })
+            addView(ComposeView(context).apply { setContent { CompositionLocalProvider(LocalContentColor provides AMSThemeColorUtils.textColor()) { PostList() } } })
             addView(timeout)
         }, LayoutParams(MATCH_PARENT, 0, 1f))
     }

@@ -15,7 +15,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.Divider
+import androidx.compose.material.LocalContentColor
 import androidx.compose.material.Text
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -37,6 +39,7 @@ import com.google.maps.android.compose.Marker
 import com.google.maps.android.compose.MarkerState
 import com.google.maps.android.compose.rememberCameraPositionState
 import com.obvomex.app826201.premium.PremiumBillingListener
+import com.obvomex.baselibrary.utils.AMSThemeColorUtils
 import kotlin.jvm.internal.Ref
 
 /**
@@ -54,7 +57,7 @@ class AMSMergeComposeView @JvmOverloads constructor(context: Context, attrs: Att
     /** Shows [stores] as (name, key) pairs; [onStoreSelected] gets the key of the one tapped. */
     fun createMergeView(stores: List<Pair<String, String>>, onStoreSelected: (String) -> Unit) {
         val withMap = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
-        composeView.setContent {
+        composeView.setContent { CompositionLocalProvider(LocalContentColor provides AMSThemeColorUtils.textColor()) {
             Column(Modifier.fillMaxSize()) {
                 if (withMap) {
                     val camera = rememberCameraPositionState()
@@ -79,7 +82,7 @@ class AMSMergeComposeView @JvmOverloads constructor(context: Context, attrs: Att
                     }
                 }
             }
-        }
+        } }
     }
 
     companion object {

@@ -17,7 +17,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextLayoutResult
 import com.obvomex.app826201.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -147,6 +149,14 @@ class AppDriver(dataDir: String = "stubs/data") {
 
     /** The texts the windows show, views and Compose alike. */
     fun texts(): List<String> = items().map { it.first }
+
+    /** The colour (ARGB) that the last shown Compose text [text] is drawn in; null where none shows it. */
+    fun textColor(text: String): Int? = roots().flatMap { views(it) }.filterIsInstance<ViewRootForTest>()
+        .flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }.lastOrNull { nodeText(it) == text }?.let { node ->
+            val layouts = mutableListOf<TextLayoutResult>()
+            node.config.getOrNull(SemanticsActions.GetTextLayoutResult)?.action?.invoke(layouts)
+            layouts.firstOrNull()?.layoutInput?.style?.color?.toArgb()
+        }
 
     fun canTap(text: String) = items().any { it.first == text && it.second != null }
 

@@ -6,9 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
@@ -20,6 +22,7 @@ import androidx.fragment.app.Fragment
 import com.obvomex.app826201.ComposableContentLambda
 import com.obvomex.app826201.R
 import com.obvomex.app826201.network.APIData
+import com.obvomex.baselibrary.utils.AMSThemeColorUtils
 
 /** The ratings and review counts of the products in the cart. */
 class ReviewsFragment : Fragment() {
@@ -34,12 +37,12 @@ class ReviewsFragment : Fragment() {
         fun renderContent(fragment: ReviewsFragment, index: Int, composer: Composer, changed: Int?): Any {
             val products = APIData.getInstance().getCartProducts(fragment.requireContext())
             val content: @Composable () -> Unit = {
-                Column(Modifier.padding(16.dp)) {
+                CompositionLocalProvider(LocalContentColor provides AMSThemeColorUtils.textColor()) { Column(Modifier.padding(16.dp)) {
                     Text(stringResource(R.string.reviews), fontSize = 20.sp, fontWeight = FontWeight.Bold)
                     for (product in products) {
                         Text("${product.name}  ★ ${product.averageRating} (${product.reviewCount})", Modifier.padding(top = 12.dp))
                     }
-                }
+                } }
             }
             @Suppress("UNCHECKED_CAST")
             (content as (Composer, Int) -> Unit)(composer, index)
