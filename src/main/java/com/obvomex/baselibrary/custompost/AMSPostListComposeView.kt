@@ -15,9 +15,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.material.LocalContentColor
 import androidx.compose.material.Text
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -38,7 +36,7 @@ import com.obvomex.baselibrary.R
 import com.obvomex.baselibrary.custompages.AMSCustomPageListener
 import com.obvomex.baselibrary.custompages.AMSTimeoutView
 import com.obvomex.baselibrary.custompages.bookmarkMark
-import com.obvomex.baselibrary.utils.AMSThemeColorUtils
+import com.obvomex.baselibrary.utils.ProvideThemeTextColor
 
 /** Compose post list under sort and filter buttons; reaching its end asks for the next page. */
 class AMSPostListComposeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -56,7 +54,7 @@ class AMSPostListComposeView @JvmOverloads constructor(context: Context, attrs: 
         orientation = VERTICAL
         addView(header)
         addView(FrameLayout(context).apply {
-            addView(ComposeView(context).apply { setContent { CompositionLocalProvider(LocalContentColor provides AMSThemeColorUtils.textColor()) { PostList() } } })
+            addView(ComposeView(context).apply { setContent { ProvideThemeTextColor { PostList() } } })
             addView(timeout)
         }, LayoutParams(MATCH_PARENT, 0, 1f))
     }

@@ -15,9 +15,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.Divider
-import androidx.compose.material.LocalContentColor
 import androidx.compose.material.Text
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -39,7 +37,7 @@ import com.google.maps.android.compose.Marker
 import com.google.maps.android.compose.MarkerState
 import com.google.maps.android.compose.rememberCameraPositionState
 import com.obvomex.app826201.premium.PremiumBillingListener
-import com.obvomex.baselibrary.utils.AMSThemeColorUtils
+import com.obvomex.baselibrary.utils.ProvideThemeTextColor
 import kotlin.jvm.internal.Ref
 
 /**
@@ -57,7 +55,7 @@ class AMSMergeComposeView @JvmOverloads constructor(context: Context, attrs: Att
     /** Shows [stores] as (name, key) pairs; [onStoreSelected] gets the key of the one tapped. */
     fun createMergeView(stores: List<Pair<String, String>>, onStoreSelected: (String) -> Unit) {
         val withMap = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
-        composeView.setContent { CompositionLocalProvider(LocalContentColor provides AMSThemeColorUtils.textColor()) {
+        composeView.setContent { ProvideThemeTextColor {
             Column(Modifier.fillMaxSize()) {
                 if (withMap) {
                     val camera = rememberCameraPositionState()

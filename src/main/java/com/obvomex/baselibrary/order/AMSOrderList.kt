@@ -12,10 +12,8 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.Card
 import androidx.compose.material.CircularProgressIndicator
-import androidx.compose.material.LocalContentColor
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
@@ -23,15 +21,15 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
-import com.obvomex.baselibrary.utils.AMSThemeColorUtils
+import com.obvomex.baselibrary.utils.ProvideThemeTextColor
 
 /** The orders as cards (number, date, status, total, products); a spinner while [isLoading]. */
 @Composable
 fun AMSOrderList(orders: List<AMSOrderListItem>, isLoading: Boolean, emptyText: String, onItemClick: (AMSOrderListItem) -> Unit) =
-    CompositionLocalProvider(LocalContentColor provides AMSThemeColorUtils.textColor()) {
+    ProvideThemeTextColor {
     if (isLoading || orders.isEmpty()) {
         Box(Modifier.fillMaxSize(), Alignment.Center) { if (isLoading) CircularProgressIndicator() else Text(emptyText) }
-        return@CompositionLocalProvider
+        return@ProvideThemeTextColor
     }
     LazyColumn(Modifier.fillMaxSize()) {
         items(orders) { order ->

@@ -13,9 +13,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.LocalContentColor
 import androidx.compose.material.Text
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.ComposeView
@@ -26,7 +24,7 @@ import androidx.core.text.HtmlCompat
 import coil.compose.AsyncImage
 import com.obvomex.app826201.ui.adapters.AdapterClickListener
 import com.obvomex.baselibrary.R
-import com.obvomex.baselibrary.utils.AMSThemeColorUtils
+import com.obvomex.baselibrary.utils.ProvideThemeTextColor
 
 /** A product's image, name, price and description over an "add to cart" button. */
 class AMSProductDetailsComposeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -44,7 +42,7 @@ class AMSProductDetailsComposeView @JvmOverloads constructor(context: Context, a
 
     fun setProductDetail(value: AMSProductDetailValue) {
         button.setOnClickListener(AdapterClickListener(6, this, value))
-        composeView.setContent { CompositionLocalProvider(LocalContentColor provides AMSThemeColorUtils.textColor()) {
+        composeView.setContent { ProvideThemeTextColor {
             Column(Modifier.verticalScroll(rememberScrollState()).padding(16.dp)) {
                 AsyncImage(value.imageUrl, null, Modifier.fillMaxWidth().height(260.dp), contentScale = ContentScale.Crop)
                 Text(value.title.orEmpty(), Modifier.padding(top = 12.dp), fontSize = 20.sp, fontWeight = FontWeight.Bold)

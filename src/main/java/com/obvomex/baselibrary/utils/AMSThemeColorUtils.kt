@@ -3,6 +3,8 @@ package com.obvomex.baselibrary.utils
 import android.content.res.Configuration
 import android.content.res.Resources
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import com.obvomex.baselibrary.R
@@ -50,3 +52,11 @@ object AMSThemeColorUtils {
 
     private fun color(item: AMSColorItem, fallback: Color) = Color(AMSColorUtils.argb(item, fallback.toArgb()))
 }
+
+/** Draws [content]'s texts that set no colour (Material and Material 3 alike) in the theme's text colour. */
+@Composable
+fun ProvideThemeTextColor(content: @Composable () -> Unit) = CompositionLocalProvider(
+    androidx.compose.material.LocalContentColor provides AMSThemeColorUtils.textColor(),
+    androidx.compose.material3.LocalContentColor provides AMSThemeColorUtils.textColor(),
+    content = content
+)

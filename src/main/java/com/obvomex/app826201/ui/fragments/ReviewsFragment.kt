@@ -6,11 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
@@ -22,7 +20,7 @@ import androidx.fragment.app.Fragment
 import com.obvomex.app826201.ComposableContentLambda
 import com.obvomex.app826201.R
 import com.obvomex.app826201.network.APIData
-import com.obvomex.baselibrary.utils.AMSThemeColorUtils
+import com.obvomex.baselibrary.utils.ProvideThemeTextColor
 
 /** The ratings and review counts of the products in the cart. */
 class ReviewsFragment : Fragment() {
@@ -37,7 +35,7 @@ class ReviewsFragment : Fragment() {
         fun renderContent(fragment: ReviewsFragment, index: Int, composer: Composer, changed: Int?): Any {
             val products = APIData.getInstance().getCartProducts(fragment.requireContext())
             val content: @Composable () -> Unit = {
-                CompositionLocalProvider(LocalContentColor provides AMSThemeColorUtils.textColor()) { Column(Modifier.padding(16.dp)) {
+                ProvideThemeTextColor { Column(Modifier.padding(16.dp)) {
                     Text(stringResource(R.string.reviews), fontSize = 20.sp, fontWeight = FontWeight.Bold)
                     for (product in products) {
                         Text("${product.name}  ★ ${product.averageRating} (${product.reviewCount})", Modifier.padding(top = 12.dp))
