@@ -6,6 +6,7 @@ import com.obvomex.app826201.run.AppDriver
 import com.obvomex.app826201.ui.activities.AuthActivity
 import com.obvomex.app826201.ui.activities.HomeActivity
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +22,9 @@ class DemoTest {
     @Test fun adminSignsInPicksAnAppReachesItsHomeAndLogsOutFromItsAppList() {
         API.IS_DEMO = true
         assertTrue(app.launch().waitFor { app.canTap("Get started") })
+        // Rotated, the screen comes back once, not twice on top of itself.
+        val shown = app.texts()
+        assertEquals(shown, app.recreate().texts())
         app.type("E-mail", "admin@example.com").type("Password", "wrong").tap("Get started")
         assertTrue(app.waitFor { ShadowToast.getTextOfLatestToast() == "Invalid e-mail or password." && app.canTap("Get started") })
         app.type("Password", "admin-pass").tap("Get started").taps("App826201 Europe")

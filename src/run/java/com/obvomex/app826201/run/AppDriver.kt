@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -218,6 +219,16 @@ class AppDriver(dataDir: String = "stubs/data") {
         rs.forEach { it.draw(canvas) }
         FileOutputStream(File(dir, "$name.png")).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         File(dir, "$name.txt").writeText(texts().joinToString("\n"))
+    }
+
+    /** Brings the activity in front back from its saved state, as after a rotation. */
+    fun recreate(): AppDriver {
+        val old = controllers.removeAt(controllers.lastIndex)
+        val state = Bundle()
+        old.pause().saveInstanceState(state).stop().destroy()
+        controllers += Robolectric.buildActivity(old.get().javaClass, old.intent).setup(state)
+        pump()
+        return this
     }
 
     /** Closes every activity, as when the user swipes the app away, and launches it again. */

@@ -194,8 +194,11 @@ class AuthActivity : BaseActivity() {
         // out.
         API.AMSAdminToken = encryptedSharedPrefs.getString("admin_token", "") ?: ""
 
-        // A stored "0" counts as no token, the same as an empty one.
-        if (API.AMSAdminToken == "" || API.AMSAdminToken == "0") {
+        // A recreated activity gets its fragments back by itself, so only the top one is tracked
+        // again. A stored "0" counts as no token, the same as an empty one.
+        if (savedInstanceState != null) {
+            currentFragment = supportFragmentManager.findFragmentById(R.id.frame_layout)
+        } else if (API.AMSAdminToken == "" || API.AMSAdminToken == "0") {
             addFragment(GettingStartedFragment())
         } else {
             addFragment(MyAppsFragment())
