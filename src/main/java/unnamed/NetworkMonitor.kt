@@ -3,6 +3,8 @@ package unnamed
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkRequest
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.obvomex.app826201.base.BaseActivity
 import com.obvomex.baselibrary.utils.NetworkViewModel
 
@@ -10,12 +12,16 @@ class NetworkMonitor(activity: BaseActivity, val viewModel: NetworkViewModel) {
 
     init {
         val cm = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val callback = NetworkStateCallback(this)
 
-        // Needs ACCESS_NETWORK_STATE; every new monitor registers one more callback, each
-        // reporting to its own view model.
+        // Needs ACCESS_NETWORK_STATE; the callback reports to this monitor's view model until the
+        // activity is destroyed.
         cm.registerNetworkCallback(
             NetworkRequest.Builder().build(),
-            NetworkStateCallback(this)
+            callback
         )
+        activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) = cm.unregisterNetworkCallback(callback)
+        })
     }
 }

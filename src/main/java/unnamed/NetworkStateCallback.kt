@@ -4,13 +4,16 @@ import android.net.ConnectivityManager
 import android.net.Network
 
 class NetworkStateCallback(val monitor: NetworkMonitor) : ConnectivityManager.NetworkCallback() {
+    private val networks = mutableSetOf<Network>()
 
     override fun onAvailable(network: Network) {
-        // Called per network, so losing one reports false even if another stays connected.
+        networks.add(network)
         monitor.viewModel.refreshStatus(true)
     }
 
     override fun onLost(network: Network) {
-        monitor.viewModel.refreshStatus(false)
+        // Called per network: the status stays online while another network is still available.
+        networks.remove(network)
+        monitor.viewModel.refreshStatus(networks.isNotEmpty())
     }
 }
