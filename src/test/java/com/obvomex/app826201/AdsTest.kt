@@ -14,7 +14,7 @@ class AdsTest {
 
     @After fun stop() = app.stop()
 
-    /** Post 101's custom-script ad goes on top; the paused ad and the ad for post 105 place nothing. */
+    /** Post 101's custom-script ad, 62.5 high, goes on top; the paused ad and the ad for post 105 place nothing. */
     @Test fun aPostShowsTheCustomScriptAdAtTheLocationThatNamesIt() {
         app.toHome().taps("Posts").scrollDown().taps("Ten quiet mornings in Lisbon")
         assertTrue(app.waitFor { app.webHtml(R.id.ll_ads_top).any { "Version 2 is here: try it free" in it } })

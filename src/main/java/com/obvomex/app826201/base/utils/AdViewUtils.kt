@@ -153,7 +153,7 @@ class AdViewUtils(appActivity1: Activity) {
 
                                         val adView = WebView(appActivity.baseContext)
 
-                                        val height: Int = (it.custom_ad_height ?: "60").toInt()
+                                        val height: Int = (it.custom_ad_height ?: "60").toFloat().toInt()
                                         AMSUtils.showLogs("-- Ads -- " + getPx1(height) + " --- " + getDp1(height))
 
                                         adView.isNestedScrollingEnabled = false
@@ -233,8 +233,7 @@ class AdViewUtils(appActivity1: Activity) {
                 }
             }
 
-            // Any other type does nothing more. Neither the remaining locations nor the next ad
-            // are shown.
+            // Any other type places nothing and goes on to the next location.
             when (ad.type) {
                 "banner" -> {
                     val adPosition = adLocations[index].adPosition
@@ -274,7 +273,7 @@ class AdViewUtils(appActivity1: Activity) {
 
                     val adView = WebView(appActivity.baseContext)
 
-                    val height: Int = (ad.custom_ad_height ?: "60").toInt()
+                    val height: Int = (ad.custom_ad_height ?: "60").toFloat().toInt()
                     AMSUtils.showLogs("-- Ads -- " + getPx1(height) + " --- " + getDp1(height))
 
                     optionsLinearLayout.addView(adView)
@@ -293,7 +292,7 @@ class AdViewUtils(appActivity1: Activity) {
                     // Custom ads do not wait for the script to finish. The chain moves on at once.
                     showAd(ad, adLocations, index + 1, AdViewAction(onAdShowCompleted, 3))
                 }
-                else -> { }
+                else -> showAd(ad, adLocations, index + 1, AdViewAction(onAdShowCompleted, 4))
             }
         } else {
             showAd(ad, adLocations, index + 1, AdViewAction(onAdShowCompleted, 4))
