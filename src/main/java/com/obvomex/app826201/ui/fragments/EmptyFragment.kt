@@ -113,6 +113,9 @@ class EmptyFragment : BaseFragment<SplashViewModel, FragmentEmptyBinding, Splash
                     }catch (e:Exception){
                         AMSUtils.showException(e)
                     }
+                } else {
+                    // Still offline: the swipe's indicator is stopped, as nothing is loaded.
+                    binding.swipeRefresh.isRefreshing = false
                 }
             }
         }

@@ -335,13 +335,17 @@ class SplashFragment :
                 // Without the timeout, a font load that never calls back would leave the splash
                 // stuck.
                 val fontLoadHandler = Handler(Looper.getMainLooper())
+                var timedOut = false
                 val fontTimeoutRunnable = Runnable {
+                    timedOut = true
                     CommonUtils.showLogs("[DynamicFontManager] ⏰ Font loading timeout - proceeding anyway")
                     proceedWithAppInitialization(settingsResponse)
                 }
                 fontLoadHandler.postDelayed(fontTimeoutRunnable, 5000L)
 
                 DynamicFontManager.getInstance(requireContext()).initializeFontsFromSettings(requireContext()) {
+                    // A font load that completes after the timeout has already been proceeded past.
+                    if (timedOut) return@initializeFontsFromSettings
                     fontLoadHandler.removeCallbacks(fontTimeoutRunnable)
                     CommonUtils.showLogs("[DynamicFontManager] ✅ Font loading completed - proceeding with app initialization")
                     proceedWithAppInitialization(settingsResponse)
