@@ -1749,13 +1749,13 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener {
                         // cleared below, so later calls with true do download.
                         if (!AMSCustomColorUtils.isFirstLaunch) {
                             AMSLanguageUtils.downloadLanguageStaticModel(
-                                activity.getString(2131886419),
+                                activity.getString(R.string.you_are_back_online),
                                 HomeActivityFunction1(activity, 0) as (String) -> Unit
                             )
                         }
                     } else {
 
-                        AMSLanguageUtils.downloadLanguageStaticModel(activity.getString(2131886418), HomeActivityFunction1(activity, 0) as (String) -> Unit)
+                        AMSLanguageUtils.downloadLanguageStaticModel(activity.getString(R.string.you_are_offline), HomeActivityFunction1(activity, 0) as (String) -> Unit)
                     }
                 }
             }
@@ -2968,7 +2968,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener {
                     // grantResults is indexed in step with permissions, so index i gives the
                     // result for permissions[i].
                     if (permission == Manifest.permission.POST_NOTIFICATIONS) API.pushNotificationActivated = grantResults[i] == PackageManager.PERMISSION_GRANTED
-                    if (permission == "android.permission.RECORD_AUDIO") {
+                    if (permission == Manifest.permission.RECORD_AUDIO) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                             AMSUtils.showLogs("RECORD_AUDIO permission granted")
                         } else {
