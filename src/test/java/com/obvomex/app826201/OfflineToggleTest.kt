@@ -1,6 +1,7 @@
 package com.obvomex.app826201
 
 import android.net.ConnectivityManager
+import com.obvomex.app826201.base.utils.NetworkStateCallback
 import com.obvomex.app826201.run.AppDriver
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -9,7 +10,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
-import unnamed.NetworkStateCallback
 
 /**
  * Offline, turning offline mode off shows the offline bar and turning it on again hides it; home

@@ -34,6 +34,7 @@ import com.obvomex.app826201.base.BaseActivity
 import com.obvomex.app826201.base.utils.AMSCustomColorUtils
 import com.obvomex.app826201.base.utils.AMSUtils
 import com.obvomex.app826201.base.utils.CMSSharePreferences
+import com.obvomex.app826201.base.utils.NetworkMonitor
 import com.obvomex.app826201.base.utils.SessionManager
 import com.obvomex.app826201.base.utils.ViewUtils
 import com.obvomex.app826201.base.utils.ViewUtils.gone
@@ -65,6 +66,7 @@ import com.obvomex.baselibrary.bottombar.AMSBottomBar
 import com.obvomex.baselibrary.bottombar.AMSBottomEventListener
 import com.obvomex.baselibrary.bottomsheet.BottomSheetCommonFragment
 import com.obvomex.baselibrary.bottomsheet.BottomSheetModel
+import com.obvomex.baselibrary.bottomsheet.HomeBottomSheetDialog
 import com.obvomex.baselibrary.floatingIcon.AMSFloatingModel
 import com.obvomex.baselibrary.floatingIcon.AMSFloatingView
 import com.obvomex.baselibrary.model.AMSBottomBarValue
@@ -86,9 +88,7 @@ import com.onesignal.OneSignal
 import com.onesignal.debug.LogLevel
 import com.onesignal.notifications.INotificationClickEvent
 import com.onesignal.notifications.INotificationClickListener
-import dialog.HomeBottomSheetDialog
 import io.sentry.android.core.SentryLogcatAdapter
-import unnamed.NetworkMonitor
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.Locale

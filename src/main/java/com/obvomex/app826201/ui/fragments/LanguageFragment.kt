@@ -21,9 +21,9 @@ import com.obvomex.app826201.repository.SplashRepository
 import com.obvomex.app826201.ui.activities.EmptyActivity
 import com.obvomex.app826201.ui.adapters.LanguageAdapter
 import com.obvomex.app826201.ui.viewmodel.SplashViewModel
+import com.obvomex.baselibrary.bottomsheet.HomeBottomSheetDialog
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.baselibrary.titlebar.AMSTitleBarListener
-import dialog.HomeBottomSheetDialog
 import java.util.Locale
 
 /**

@@ -1,4 +1,4 @@
-package unnamed
+package com.obvomex.app826201.base.utils
 
 import android.content.Context
 import android.net.ConnectivityManager

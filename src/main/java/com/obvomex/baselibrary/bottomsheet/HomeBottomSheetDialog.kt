@@ -1,4 +1,4 @@
-package dialog
+package com.obvomex.baselibrary.bottomsheet
 
 import android.content.Context
 import com.google.android.material.bottomsheet.BottomSheetDialog
