@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.CoroutineScope;
 
-// Shared lambda class; kind selects how the value is passed on to the callback.
+// Kind selects how the value is passed on to the callback.
 public final class ActionCallback implements Function1 {
     public final Object target;
     public final Function1 callback;

@@ -6,7 +6,7 @@ import com.obvomex.app826201.ui.activities.EmptyActivity;
 
 import kotlin.jvm.functions.Function0;
 
-// Shared lambda class; kind selects which state-reading body runs.
+// Kind selects which state-reading body runs.
 public final class StateReader implements Function0 {
     public final State state;
     public final int kind;

@@ -13,7 +13,7 @@ import com.obvomex.baselibrary.floatingIcon.AMSFloatingView;
 
 import kotlin.jvm.functions.Function0;
 
-// Shared lambda class; kind selects which screen action runs with the two captured values.
+// Kind selects which screen action runs with the two captured values.
 public final class BaseActionInvoker implements Function0 {
     public final int kind;
     public final Object first;

@@ -4,7 +4,7 @@ import androidx.sqlite.SQLiteConnection;
 
 import kotlin.jvm.functions.Function1;
 
-// Shared lambda class; kind selects which keyed DAO operation runs on the connection.
+// Kind selects which keyed DAO operation runs on the connection.
 public final class CommonDaoConnectionAction implements Function1 {
     public final int kind;
     public final CommonDao_Impl dao;

@@ -12,7 +12,7 @@ import com.obvomex.app826201.ui.fragments.PostBlogListFragment;
 
 import kotlin.jvm.functions.Function1;
 
-// Shared lambda class: kinds 0 and 1 take a connection, the others take a Boolean result.
+// Kinds 0 and 1 take a connection, the others take a Boolean result.
 public final class CommonDaoEntityAction implements Function1 {
     public final Object first;
     public final Object second;

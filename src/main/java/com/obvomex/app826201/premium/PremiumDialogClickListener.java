@@ -32,8 +32,7 @@ public final class PremiumDialogClickListener implements DialogInterface.OnClick
                 PremiumAccessHelper.onInputDialogClick((EditText) this.first, (Context) this.second, (Function0) this.third, dialogInterface, which);
                 return;
             default:
-                // Every other kind was OneSignal's in-app alert click, which OneSignal keeps
-                // private (no public member does that work), so it does nothing here.
+                // Every other kind does nothing.
                 return;
         }
     }

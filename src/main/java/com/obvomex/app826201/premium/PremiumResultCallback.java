@@ -24,7 +24,7 @@ public final class PremiumResultCallback implements Function1 {
         this.identifier = identifier;
     }
 
-    @Override // kotlin.jvm.functions.Function1
+    @Override
     public final Object invoke(Object result) {
         switch (this.kind) {
             case 0:

@@ -22,7 +22,7 @@ public final class PremiumStringPairFunction implements Function2 {
         this.action = action;
     }
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object first, Object second) {
         // Both arguments are cast to String, so a non-String throws ClassCastException while null
         // passes through.

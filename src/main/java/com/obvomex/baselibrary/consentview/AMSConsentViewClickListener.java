@@ -16,7 +16,7 @@ public final class AMSConsentViewClickListener implements View.OnClickListener {
         this.consentView = aMSConsentView;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:

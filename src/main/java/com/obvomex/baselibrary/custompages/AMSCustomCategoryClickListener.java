@@ -25,7 +25,7 @@ public final class AMSCustomCategoryClickListener implements View.OnClickListene
         this.adapter = aMSCustomCategoryAdapter;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Mode 0 calls onItemClick; other values call onItemSecondaryClick.
         switch (this.mode) {

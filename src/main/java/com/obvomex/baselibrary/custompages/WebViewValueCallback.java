@@ -16,9 +16,8 @@ public final class WebViewValueCallback implements ValueCallback {
     public final int mode;
 
     /**
-     * Mode 0 needs a WebView, 1 a Function1 and 2 an AMSWebView; any other mode does nothing (the
-     * OneSignal in-app message branch had no public member to call). A wrong target throws
-     * ClassCastException.
+     * Mode 0 needs a WebView, 1 a Function1 and 2 an AMSWebView; any other mode does nothing. A
+     * wrong target throws ClassCastException.
      */
     public final Object target;
 
@@ -27,7 +26,7 @@ public final class WebViewValueCallback implements ValueCallback {
         this.target = obj;
     }
 
-    @Override // android.webkit.ValueCallback
+    @Override
     public final void onReceiveValue(Object obj) {
         switch (this.mode) {
             case 0:

@@ -15,7 +15,7 @@ public final class AMSPostListClickListener implements View.OnClickListener {
         this.postListView = aMSPostListView;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Modes 0, 1 and 2 map to primary, secondary and tertiary handlers. Any other value
         // reaches onDefaultClick.

@@ -16,7 +16,7 @@ public final class AMSPostListComposeClickListener implements View.OnClickListen
         this.postListView = aMSPostListComposeView;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:

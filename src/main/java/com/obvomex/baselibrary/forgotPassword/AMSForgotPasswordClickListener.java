@@ -15,7 +15,7 @@ public final class AMSForgotPasswordClickListener implements View.OnClickListene
         this.forgotPasswordView = aMSForgotPasswordView;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Mode 0 calls onPrimaryClick; any other mode calls onSecondaryClick.
         switch (this.mode) {

@@ -2,13 +2,13 @@ package com.obvomex.app826201.base.utils;
 
 import kotlin.jvm.functions.Function0;
 
-// Shared lambda class; kind selects which AdViewUtils callback runs the captured action.
+// Kind selects which AdViewUtils callback runs the captured action.
 public final class AdViewAction implements Function0 {
     public final int kind;
     public final Function0 action;
 
     /**
-     * Takes the action before the kind, unlike most of the other shared lambda classes.
+     * Takes the action before the kind, unlike the app's other kind-switched callbacks.
      */
     public AdViewAction(Function0 action, int kind) {
         super();

@@ -16,7 +16,7 @@ public final class EmptyActivitySupplier implements Function0 {
         this.activity = activity;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Object invoke() {
         switch (this.kind) {
             case 0:

@@ -1189,7 +1189,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener {
             }
             val moreMenu = AMSBottomMenuList()
             if (bottomMenuStyle.bottom_menu_icon_for_menu != null) {
-                // Unlike the "more" tab button at 150, this stores the icon value without the
+                // Unlike the "more" tab button built in the tab loop, this stores the icon value without the
                 // flat-icon base URL.
                 moreMenu.setImageUrl(bottomMenuStyle.bottom_menu_icon_for_menu)
             }
@@ -1291,7 +1291,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener {
                 e.printStackTrace()
             }
 
-            // Recomputed here because the block at 221 runs only when the default tab opens
+            // Recomputed here because the webViewUrl block above runs only when the default tab opens
             // externally.
             previousBottomBarPostition = (if (defaultSelection == -1) null else defaultSelection)
                 ?: ind + 1

@@ -24,7 +24,7 @@ public final class HomeActivityBottomMenuSupplier implements Function0 {
         this.menuItem = menuItem;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Object invoke() {
         switch (this.kind) {
             case 0:

@@ -15,7 +15,7 @@ public final class HomeActivitySupplier implements Function0 {
         this.activity = activity;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Object invoke() {
         switch (this.kind) {
             case 0:

@@ -18,7 +18,7 @@ public final class BaseFragmentStringAction implements Function2 {
         this.fragment = baseFragment;
     }
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.mode;
         String str = (String) obj;

@@ -43,7 +43,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, CartReposi
             stockQuantity = "0"
         )
         // Items go into the APIData store rather than straight to the view. The list shown is
-        // whatever the store returns at 180.
+        // whatever the store returns.
         APIData.getInstance().addCartProduct(requireContext(), cartProduct1)
 
         val cartProduct2 = AMSCartProductItem(

@@ -50,7 +50,7 @@ public final class PageDetailDeferredTask implements Function0 {
         this.primaryTarget = function1;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Object invoke() {
         // The constructors only set 0, 1 or 2, so default covers exactly mode 2.
         switch (this.mode) {

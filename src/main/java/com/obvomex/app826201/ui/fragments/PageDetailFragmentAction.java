@@ -15,7 +15,7 @@ public final class PageDetailFragmentAction implements Function0 {
         this.fragment = pageDetailFragment;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Object invoke() {
         // Only mode 0 selects onFragmentAction; any other value selects the secondary one.
         switch (this.mode) {

@@ -25,7 +25,7 @@ public final class PageDetailToggleHandler implements Function1 {
         this.fragment = pageDetailFragment;
     }
 
-    @Override // kotlin.jvm.functions.Function1
+    @Override
     public final Object invoke(Object obj) {
         int i = this.mode;
         // A null argument throws NullPointerException on unboxing, and a non-Boolean argument

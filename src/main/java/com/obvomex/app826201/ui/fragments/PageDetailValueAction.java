@@ -20,7 +20,7 @@ public final class PageDetailValueAction implements Function0 {
         this.fragment = pageDetailFragment;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Object invoke() {
         // Mode 0 runs onPageValueAction; every other mode runs onPageValueSecondaryAction.
         switch (this.mode) {

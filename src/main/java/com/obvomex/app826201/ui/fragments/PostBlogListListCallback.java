@@ -24,7 +24,7 @@ public final class PostBlogListListCallback implements Function1 {
         this.list = arrayList;
     }
 
-    @Override // kotlin.jvm.functions.Function1
+    @Override
     public final Object invoke(Object obj) {
         int i = this.mode;
         // Null or non-Boolean input throws here, before either handler is reached.

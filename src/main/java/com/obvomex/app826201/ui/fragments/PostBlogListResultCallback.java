@@ -17,7 +17,7 @@ public final class PostBlogListResultCallback implements Function1 {
         this.fragment = postBlogListFragment;
     }
 
-    @Override // kotlin.jvm.functions.Function1
+    @Override
     public final Object invoke(Object obj) {
         switch (this.mode) {
             case 0:

@@ -25,7 +25,7 @@ public final class PostCategoryComposeTask implements Function0 {
         this.pageListValue = aMSPageListValue;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Object invoke() {
         // The fields are read into locals once. Every branch passes the same three arguments in
         // the same order.

@@ -15,7 +15,7 @@ public final class SplashViewModelTask implements Function0 {
         this.viewModel = splashViewModel;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Object invoke() {
         // Mode 0 runs the primary task and mode 1 the secondary one. Any other value runs the
         // fallback.
