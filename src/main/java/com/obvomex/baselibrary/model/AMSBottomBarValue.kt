@@ -47,7 +47,7 @@ class AMSBottomBarValue {
         fun setImageSelectedColor(c: AMSColorItem) = apply { v.imageSelected = c }
         fun setBorderColor(c: AMSColorItem) = apply { v.border = c }
         fun setShowText(show: Boolean) = apply { v.showText = show }
-        fun setShowIcon_2(show: Boolean) = apply { v.showIcon = show }
+        fun setShowIcon(show: Boolean) = apply { v.showIcon = show }
         fun build() = v.also { v = AMSBottomBarValue() }
     }
 

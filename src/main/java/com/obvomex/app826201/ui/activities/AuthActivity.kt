@@ -44,7 +44,7 @@ class AuthActivity : BaseActivity() {
             val currentFragment = activity.currentFragment
 
             if (currentFragment!=null && currentFragment is MyAppsFragment) {
-                (currentFragment as MyAppsFragment).refreshApps()
+                currentFragment.refreshApps()
             }
         }
 

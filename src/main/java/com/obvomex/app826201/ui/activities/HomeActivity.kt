@@ -152,8 +152,8 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener {
     // Floating model
     private var chatFloatValue = AMSFloatingModel()
 
-    private val networkViewModel = ViewModelLazy(NetworkViewModel::class, HomeActivityViewModelStore2(this), HomeActivityViewModelFactory1(this), HomeActivityViewModelExtras3(null, this))
-    private val profileSharedViewModel: ProfileSharedViewModel by ViewModelLazy(ProfileSharedViewModel::class, HomeActivityViewModelStore5(this), HomeActivityViewModelFactory4(this), HomeActivityViewModelExtras6(null, this))
+    private val networkViewModel = ViewModelLazy(NetworkViewModel::class, NetworkViewModelStoreProducer(this), NetworkViewModelFactoryProducer(this), NetworkViewModelCreationExtrasProducer(null, this))
+    private val profileSharedViewModel: ProfileSharedViewModel by ViewModelLazy(ProfileSharedViewModel::class, ProfileViewModelStoreProducer(this), ProfileViewModelFactoryProducer(this), ProfileViewModelCreationExtrasProducer(null, this))
 
     private var isFirstDefault: Boolean = AMSUtils.isFirstDefault()
 
@@ -876,7 +876,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener {
 
 
             if (bottomMenuItemsMain.size > 1) {
-                bottomMenuItemsMain.sortWith(HomeActivityInitBottomBarSortBy1<BottomMenuItem>())
+                bottomMenuItemsMain.sortWith(BottomBarItemPositionComparator())
             }
             val ind = -1
             val allTabs = ArrayList<Pair<Int, BottomMenuItem>>()
@@ -1107,7 +1107,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener {
                     setAlpha(bottomBarBorderAlpha)
                 })
                 .setShowText(showText)
-                .setShowIcon_2(showIcon)
+                .setShowIcon(showIcon)
                 .build()
 
 
@@ -1564,13 +1564,13 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener {
         defaultSelection = 0
     }
 
-    private fun loadFragment(i: Int) {
-        Log.e("ViewPager position ", i.toString())
-        viewFragment?.showViewFragment(i)
+    private fun loadFragment(position: Int) {
+        Log.e("ViewPager position ", position.toString())
+        viewFragment?.showViewFragment(position)
         // currentFragment is read only after the page is shown.
-        currentFragment = viewFragment?.getCurrentFragment(i)
+        currentFragment = viewFragment?.getCurrentFragment(position)
         try {
-            val topChildFragment = viewFragment?.getTopChildFragment(i)
+            val topChildFragment = viewFragment?.getTopChildFragment(position)
             // The floating chat icon is hidden while a CustomChatFragment is the top child of that
             // page.
             if ((topChildFragment != null) && topChildFragment is CustomChatFragment) {
@@ -1662,8 +1662,8 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener {
         handleBottomBarSelection(mView, bottomMenuItem)
     }
 
-    private fun onRetryAppLaunchPremiumGate(items: Boolean?) {
-        if (items == true) {
+    private fun onRetryAppLaunchPremiumGate(retryRequested: Boolean?) {
+        if (retryRequested == true) {
             // The retry flag is consumed before the check runs again, so the same event does not
             // trigger it twice.
             profileSharedViewModel.consumeRetryAppLaunchPremiumGate()
@@ -1671,10 +1671,10 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener {
         }
     }
 
-    private fun onSessionExpiredEvent(items: Long?) {
+    private fun onSessionExpiredEvent(eventId: Long?) {
         // Logout and the login screen happen only when SessionManager reports this event as not
         // yet consumed.
-        if (SessionManager.consumeSessionExpiredEvent(items!!)) {
+        if (SessionManager.consumeSessionExpiredEvent(eventId!!)) {
             profileSharedViewModel.onLogout()
             val login = APIData.getInstance().getSettingsData(this)
             // The login screen is added only when guest browsing is not allowed.
@@ -1687,8 +1687,8 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener {
         }
     }
 
-    private fun showMessageToast(items: String) {
-        Toast.makeText(this, items, Toast.LENGTH_SHORT).show()
+    private fun showMessageToast(message: String) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 
     fun startChatActivity() {
@@ -1706,43 +1706,43 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener {
          * handleMoreSelection.
          */
         @JvmStatic
-        fun invokeMoreFragmentClick56(activity: HomeActivity, position: Int, item: BottomMenuItem): Any {
+        fun onMoreHomeScreenAccessGranted(activity: HomeActivity, position: Int, item: BottomMenuItem): Any {
             activity.handleMoreSelection(position, item)
             return Unit
         }
         @JvmStatic
-        fun invokeMoreFragmentClick57(activity: HomeActivity, position: Int, item: BottomMenuItem): Any {
+        fun onMoreCoreFeatureAccessGranted(activity: HomeActivity, position: Int, item: BottomMenuItem): Any {
             activity.handleMoreSelection(position, item)
             return Unit
         }
         @JvmStatic
-        fun handleMoreFragmentClick(activity: HomeActivity, position: Int, item: BottomMenuItem): Any {
+        fun onMoreWebViewAccessGranted(activity: HomeActivity, position: Int, item: BottomMenuItem): Any {
             activity.handleMoreSelection(position, item)
             return Unit
         }
         @JvmStatic
-        fun invokeMoreFragmentClick59(activity: HomeActivity, position: Int, item: BottomMenuItem): Any {
+        fun onMoreBottomMenuAccessGranted(activity: HomeActivity, position: Int, item: BottomMenuItem): Any {
             activity.handleMoreSelection(position, item)
             return Unit
         }
         @JvmStatic
-        fun handleMoreFragmentItemClick(activity: HomeActivity, position: Int, item: BottomMenuItem): Any {
+        fun onMoreBottomMenuDetailsAccessGranted(activity: HomeActivity, position: Int, item: BottomMenuItem): Any {
             activity.handleMoreSelection(position, item)
             return Unit
         }
         @JvmStatic
-        fun invokeAllAppsTapLambda(activity: HomeActivity): Any {
+        fun onAllAppsTap(activity: HomeActivity): Any {
             activity.allAps.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
             activity.handleAllApps()
             return Unit
         }
         @JvmStatic
-        fun handleBooleanEvent(activity: HomeActivity, flag: Boolean?): Any {
+        fun onNetworkConnectionChanged(activity: HomeActivity, isConnected: Boolean?): Any {
 
-            // Nothing happens outside offline mode or when flag is null, apart from clearing
+            // Nothing happens outside offline mode or when isConnected is null, apart from clearing
             // isFirstLaunch.
             if (AMSCustomColorUtils.isOfflineModeEnabled(activity)) {
-                flag?.let {
+                isConnected?.let {
                     activity.displayAllAppsFloatingIcon(activity.allAps)
                     if (it) {
                         // On the first launch the true branch skips its download. isFirstLaunch is
@@ -1764,7 +1764,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener {
             return Unit
         }
         @JvmStatic
-        fun invokeSetNavigationChatLambda(activity: HomeActivity): Any {
+        fun openChatFromNavigation(activity: HomeActivity): Any {
             val fragment = CustomChatFragment()
             val bundle = Bundle()
             bundle.putBoolean(API.FROM_BOTTOM, false)
@@ -1775,12 +1775,12 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener {
             return Unit
         }
         @JvmStatic
-        fun runSetNavigation(activity: HomeActivity): Any {
+        fun openBookmarks(activity: HomeActivity): Any {
             activity.addFragment(BookmarkFragment())
             return Unit
         }
         @JvmStatic
-        fun runHomeAction(activity: HomeActivity): Any {
+        fun onChatIconClick(activity: HomeActivity): Any {
             activity.startChatActivity()
             return Unit
         }
@@ -1796,36 +1796,36 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener {
             return Unit
         }
         @JvmStatic
-        fun handleStringEvent(activity: HomeActivity, items: String): Any {
-            activity.showMessageToast(items)
+        fun showTranslatedMessage(activity: HomeActivity, message: String): Any {
+            activity.showMessageToast(message)
             return Unit
         }
         @JvmStatic
-        fun handleBooleanChange(activity: HomeActivity, items: Boolean?): Any {
-            activity.onRetryAppLaunchPremiumGate(items)
+        fun handleRetryAppLaunchPremiumGate(activity: HomeActivity, retryRequested: Boolean?): Any {
+            activity.onRetryAppLaunchPremiumGate(retryRequested)
             return Unit
         }
         @JvmStatic
-        fun handleLongEvent(activity: HomeActivity, items: Long?): Any {
-            activity.onSessionExpiredEvent(items)
+        fun handleSessionExpiredEvent(activity: HomeActivity, eventId: Long?): Any {
+            activity.onSessionExpiredEvent(eventId)
             return Unit
         }
         @JvmStatic
-        fun handleStringUpdate(activity: HomeActivity, value: String): Any {
+        fun storeOfflineText(activity: HomeActivity, value: String): Any {
             AMSUtils.offlineText = value
             return Unit
         }
         @JvmStatic
-        fun handleStringResult(activity: HomeActivity, i: String): Any {
+        fun applyCurrentLanguage(activity: HomeActivity, text: String): Any {
             with(activity) {
-                if (i.isNotEmpty()) AMSLanguageUtils.applyLanguageJSONData(getString(R.string.str_current_language))
+                if (text.isNotEmpty()) AMSLanguageUtils.applyLanguageJSONData(getString(R.string.str_current_language))
             }
             return Unit
         }
         @JvmStatic
-        fun invokeOneSignalLambda(activity: HomeActivity, it: Boolean): Any {
+        fun openMiuiPermissionEditor(activity: HomeActivity, confirmed: Boolean): Any {
             with(activity) {
-                if (it) {
+                if (confirmed) {
                     // The explicit component opens the system permission editor, and
                     // extra_pkgname selects this app in it.
                     val intent = Intent("miui.intent.action.APP_PERM_EDITOR")
@@ -1840,19 +1840,19 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener {
             return Unit
         }
         @JvmStatic
-        fun onBottomMenuItemClick(activity: HomeActivity, mView: View, bottomMenuItem: BottomMenuItem): Any =
+        fun onBottomBarHomeScreenAccessGranted(activity: HomeActivity, mView: View, bottomMenuItem: BottomMenuItem): Any =
             activity.selectBottomBarItemAfterHomeScreenGate(mView, bottomMenuItem)
         @JvmStatic
-        fun onBottomMenuItemOpen(activity: HomeActivity, mView: View, bottomMenuItem: BottomMenuItem): Any =
+        fun onBottomBarCoreFeatureAccessGranted(activity: HomeActivity, mView: View, bottomMenuItem: BottomMenuItem): Any =
             activity.selectBottomBarItemAfterCoreFeatureGate(mView, bottomMenuItem)
         @JvmStatic
-        fun onBottomMenuItemShow(activity: HomeActivity, mView: View, bottomMenuItem: BottomMenuItem): Any =
+        fun onBottomBarWebViewAccessGranted(activity: HomeActivity, mView: View, bottomMenuItem: BottomMenuItem): Any =
             activity.selectBottomBarItemAfterWebViewGate(mView, bottomMenuItem)
         @JvmStatic
-        fun onBottomMenuItemSelect(activity: HomeActivity, mView: View, bottomMenuItem: BottomMenuItem): Any =
+        fun onBottomBarBottomMenuAccessGranted(activity: HomeActivity, mView: View, bottomMenuItem: BottomMenuItem): Any =
             activity.selectBottomBarItemAfterBottomMenuGate(mView, bottomMenuItem)
         @JvmStatic
-        fun onBottomMenuItemNavigate(activity: HomeActivity, mView: View, bottomMenuItem: BottomMenuItem): Any =
+        fun onBottomBarBottomMenuDetailsAccessGranted(activity: HomeActivity, mView: View, bottomMenuItem: BottomMenuItem): Any =
             activity.selectBottomBarItemAfterBottomMenuDetailsGate(mView, bottomMenuItem)
         @JvmStatic
         fun openBottomFallback(activity: HomeActivity, destination: InitialPremiumFallbackDestination.Bottom): Any =
@@ -1861,10 +1861,10 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener {
         fun applyBottomFallback(activity: HomeActivity, destination: InitialPremiumFallbackDestination.Bottom): Any =
             activity.navigateToBottomPosition(position = destination.position)
         @JvmStatic
-        fun handleMoreFallbackDestination(activity: HomeActivity, destination: InitialPremiumFallbackDestination.More): Any =
+        fun openMoreFallback(activity: HomeActivity, destination: InitialPremiumFallbackDestination.More): Any =
             activity.navigateToMorePosition(destination.position)
         @JvmStatic
-        fun invokeInitialPremiumFallbackLambda(activity: HomeActivity, destination: InitialPremiumFallbackDestination.More): Any =
+        fun applyMoreFallback(activity: HomeActivity, destination: InitialPremiumFallbackDestination.More): Any =
             activity.navigateToMorePosition(position = destination.position)
         @JvmStatic
         fun handleIndexTask(activity: HomeActivity, retryCount: Int) {
@@ -1980,8 +1980,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener {
     private fun updateLocale(context: Context, locale: Locale): Context {
         val configuration = Configuration(context.resources.configuration)
         configuration.setLayoutDirection(locale)
-        val result = context.createConfigurationContext(configuration)
-        return result
+        return context.createConfigurationContext(configuration)
     }
 
     fun changeStatusIcon(isDark: Boolean) {
@@ -2161,7 +2160,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener {
         config.setNegativeButtonText(getString(R.string.no))
         commonBtmSheet.setConfig(config)
         commonBtmSheet.show(supportFragmentManager, commonBtmSheet.tag)
-        commonBtmSheet.setListener(HomeActivityShowBottomSheet2(commonBtmSheet, this))
+        commonBtmSheet.setListener(HomeActivityExitSheetListener(commonBtmSheet, this))
 
     }
 
@@ -2172,7 +2171,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener {
         bundle.putString("bottom_sheet", "settings")
         commonBtmSheet.arguments = bundle
         commonBtmSheet.show(supportFragmentManager, commonBtmSheet.tag)
-        commonBtmSheet.setListener(HomeActivityShowNotificationBottomSheet2(commonBtmSheet, isClicked))
+        commonBtmSheet.setListener(HomeActivityNotificationSheetListener(commonBtmSheet, isClicked))
 
     }
 
@@ -2283,11 +2282,11 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener {
         )
     }
 
-    fun enableChatFloatingIcon(isVisible :Int) {
+    fun enableChatFloatingIcon(visibility :Int) {
         try {
-            // Zero is View.VISIBLE, and only that value depends on the settings; any other value,
-            // such as View.GONE, is applied directly without checks.
-            if(isVisible == 0 ) {
+            // Only View.VISIBLE depends on the settings; any other value, such as View.GONE, is
+            // applied directly without checks.
+            if(visibility == View.VISIBLE ) {
                 val chatStatus = data?.billing?.subscription_add_ons?.customer_support_modules?.chatSetting?.showFloatingChatIcon
 
                 if (chatStatus == 1){
@@ -2308,7 +2307,7 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener {
                     }
                 }
             }else
-                chatFloat?.visibility = isVisible
+                chatFloat?.visibility = visibility
         }catch (e: Exception){
             e.printStackTrace()
         }

@@ -5,7 +5,7 @@ import com.obvomex.app826201.network.response.settingsResponse.BottomMenuItem;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Function0 that passes one captured position and menu item to one of five more-fragment click
+ * Function0 that passes one captured position and menu item to one of five More access-granted
  * handlers chosen by kind.
  */
 public final class HomeActivityBottomItemSupplier implements Function0 {
@@ -26,17 +26,17 @@ public final class HomeActivityBottomItemSupplier implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return HomeActivity.invokeMoreFragmentClick56(this.activity, this.position, this.menuItem);
+                return HomeActivity.onMoreHomeScreenAccessGranted(this.activity, this.position, this.menuItem);
             case 1:
-                return HomeActivity.invokeMoreFragmentClick57(this.activity, this.position, this.menuItem);
+                return HomeActivity.onMoreCoreFeatureAccessGranted(this.activity, this.position, this.menuItem);
             case 2:
-                return HomeActivity.handleMoreFragmentClick(this.activity, this.position, this.menuItem);
+                return HomeActivity.onMoreWebViewAccessGranted(this.activity, this.position, this.menuItem);
             case 3:
-                return HomeActivity.invokeMoreFragmentClick59(this.activity, this.position, this.menuItem);
+                return HomeActivity.onMoreBottomMenuAccessGranted(this.activity, this.position, this.menuItem);
             default:
                 // Kinds outside 0 to 3 reach this handler, and position is passed as given with no
                 // range check here.
-                return HomeActivity.handleMoreFragmentItemClick(this.activity, this.position, this.menuItem);
+                return HomeActivity.onMoreBottomMenuDetailsAccessGranted(this.activity, this.position, this.menuItem);
         }
     }
 }

@@ -7,8 +7,8 @@ import com.obvomex.app826201.network.response.settingsResponse.BottomMenuItem;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Function0 that calls one of five bottom menu handlers with the activity, view and menu item
- * captured at construction.
+ * Function0 that calls one of five bottom bar access-granted handlers with the activity, view and
+ * menu item captured at construction.
  */
 public final class HomeActivityBottomMenuSupplier implements Function0 {
     public final HomeActivity activity;
@@ -28,17 +28,17 @@ public final class HomeActivityBottomMenuSupplier implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return HomeActivity.onBottomMenuItemClick(this.activity, this.view, this.menuItem);
+                return HomeActivity.onBottomBarHomeScreenAccessGranted(this.activity, this.view, this.menuItem);
             case 1:
-                return HomeActivity.onBottomMenuItemOpen(this.activity, this.view, this.menuItem);
+                return HomeActivity.onBottomBarCoreFeatureAccessGranted(this.activity, this.view, this.menuItem);
             case 2:
-                return HomeActivity.onBottomMenuItemShow(this.activity, this.view, this.menuItem);
+                return HomeActivity.onBottomBarWebViewAccessGranted(this.activity, this.view, this.menuItem);
             case 3:
-                return HomeActivity.onBottomMenuItemSelect(this.activity, this.view, this.menuItem);
+                return HomeActivity.onBottomBarBottomMenuAccessGranted(this.activity, this.view, this.menuItem);
             default:
                 // Every kind outside 0 to 3 navigates, so a mistyped kind silently picks this
                 // handler instead of failing.
-                return HomeActivity.onBottomMenuItemNavigate(this.activity, this.view, this.menuItem);
+                return HomeActivity.onBottomBarBottomMenuDetailsAccessGranted(this.activity, this.view, this.menuItem);
         }
     }
 }

@@ -20,21 +20,21 @@ public final class HomeActivityFunction1 implements Function1 {
     public final Object invoke(Object value) {
         switch (this.kind) {
             case 0:
-                return HomeActivity.handleStringEvent(this.activity, (String) value);
+                return HomeActivity.showTranslatedMessage(this.activity, (String) value);
             case 1:
-                return HomeActivity.handleBooleanChange(this.activity, (Boolean) value);
+                return HomeActivity.handleRetryAppLaunchPremiumGate(this.activity, (Boolean) value);
             case 2:
-                return HomeActivity.handleLongEvent(this.activity, (Long) value);
+                return HomeActivity.handleSessionExpiredEvent(this.activity, (Long) value);
             case 3:
-                return HomeActivity.handleStringUpdate(this.activity, (String) value);
+                return HomeActivity.storeOfflineText(this.activity, (String) value);
             case 4:
-                return HomeActivity.handleStringResult(this.activity, (String) value);
+                return HomeActivity.applyCurrentLanguage(this.activity, (String) value);
             case 5:
-                return HomeActivity.handleBooleanEvent(this.activity, (Boolean) value);
+                return HomeActivity.onNetworkConnectionChanged(this.activity, (Boolean) value);
             default:
                 // Only this branch unboxes, so a null Boolean throws NullPointerException here but
                 // passes through kinds 1 and 5.
-                return HomeActivity.invokeOneSignalLambda(this.activity, ((Boolean) value).booleanValue());
+                return HomeActivity.openMiuiPermissionEditor(this.activity, ((Boolean) value).booleanValue());
         }
     }
 }

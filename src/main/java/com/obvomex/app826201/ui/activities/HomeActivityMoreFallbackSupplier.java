@@ -3,8 +3,8 @@ package com.obvomex.app826201.ui.activities;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Function0 for a More fallback destination, where kind 0 handles it and any other kind runs the
- * initial fallback lambda with the same captured values.
+ * Function0 for a More fallback destination, where kind 0 opens it and any other kind applies
+ * it, both using the same captured activity and more.
  */
 public final class HomeActivityMoreFallbackSupplier implements Function0 {
     public final HomeActivity activity;
@@ -22,9 +22,9 @@ public final class HomeActivityMoreFallbackSupplier implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return HomeActivity.handleMoreFallbackDestination(this.activity, this.more);
+                return HomeActivity.openMoreFallback(this.activity, this.more);
             default:
-                return HomeActivity.invokeInitialPremiumFallbackLambda(this.activity, this.more);
+                return HomeActivity.applyMoreFallback(this.activity, this.more);
         }
     }
 }

@@ -19,13 +19,13 @@ public final class HomeActivitySupplier implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return HomeActivity.invokeAllAppsTapLambda(this.activity);
+                return HomeActivity.onAllAppsTap(this.activity);
             case 1:
-                return HomeActivity.runHomeAction(this.activity);
+                return HomeActivity.onChatIconClick(this.activity);
             case 2:
-                return HomeActivity.invokeSetNavigationChatLambda(this.activity);
+                return HomeActivity.openChatFromNavigation(this.activity);
             case 3:
-                return HomeActivity.runSetNavigation(this.activity);
+                return HomeActivity.openBookmarks(this.activity);
             default:
                 // Values outside 0 to 3, including negatives, add the custom chat fragment.
                 return HomeActivity.addCustomChatFragment(this.activity);

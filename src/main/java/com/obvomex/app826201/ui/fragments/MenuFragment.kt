@@ -49,11 +49,11 @@ class MenuFragment : BaseFragment<SplashViewModel, FragmentMenuBinding, SplashRe
 
         val sideMenu = APIData.getInstance().getSettingsData(requireContext())?.appearance?.side_menu
         val items = sideMenu?.menu_items.orEmpty().filter { it.status == 1 }
-            .sortedWith(BottomMenuItemPositionComparator<BottomMenuItem>())
+            .sortedWith(BottomMenuItemPositionComparator())
         val rows = items.filter { it.parent_id.isNullOrEmpty() }.map { parent ->
             AMSSideMenuItem(parent.item_name, subItems = items.filter { it.parent_id == parent.id }
                 .map { AMSSideMenuItem(it.item_name, data = it) }, data = parent)
-        } + sideMenu?.social_menu.orEmpty().sortedWith(SocialMenuPositionComparator<SocialMenu>())
+        } + sideMenu?.social_menu.orEmpty().sortedWith(SocialMenuPositionComparator())
             .map { AMSSideMenuItem(it.item_name.orEmpty(), data = it) }
         binding.menuList.layoutManager = LinearLayoutManager(requireContext())
         binding.menuList.adapter = AMSSideMenuRecycleViewAdapter(rows) { row ->

@@ -2,7 +2,7 @@ package com.obvomex.app826201.ui.fragments
 
 import com.obvomex.app826201.network.response.settingsResponse.SocialMenu
 
-internal class SocialMenuPositionComparator<T> : Comparator<SocialMenu> {
+internal class SocialMenuPositionComparator : Comparator<SocialMenu> {
     override fun compare(a: SocialMenu, b: SocialMenu): Int {
         // Items without a position sort last
         val firstPosition = a.item_position ?: Int.MAX_VALUE

@@ -3,7 +3,7 @@ package com.obvomex.app826201.ui.activities
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
 
-class HomeActivityViewModelExtras6(
+class ProfileViewModelCreationExtrasProducer(
 	private val extrasProducer: Function0<CreationExtras?>?,
 	private val activity: ComponentActivity
 ) : Function0<CreationExtras> {

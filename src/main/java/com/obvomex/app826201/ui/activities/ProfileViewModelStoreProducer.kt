@@ -3,7 +3,7 @@ package com.obvomex.app826201.ui.activities
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
 
-class HomeActivityViewModelStore5(private val activity: ComponentActivity) :
+class ProfileViewModelStoreProducer(private val activity: ComponentActivity) :
 	Function0<ViewModelStore> {
 	override fun invoke(): ViewModelStore {
 		// Ties ViewModels to the activity's store, so they outlive configuration changes.

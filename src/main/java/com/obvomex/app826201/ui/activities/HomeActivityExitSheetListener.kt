@@ -3,17 +3,17 @@ package com.obvomex.app826201.ui.activities
 import com.obvomex.baselibrary.bottomsheet.BottomSheetCommonFragment
 import com.obvomex.baselibrary.bottomsheet.BottomSheetDualButtonListener
 
-class HomeActivityShowNotificationBottomSheet2(private val bottomSheetCommonFragment: BottomSheetCommonFragment, private val isClicked:(Boolean)-> Unit) :
+class HomeActivityExitSheetListener(private val bottomSheetCommonFragment: BottomSheetCommonFragment, private val homeActivity: HomeActivity) :
     BottomSheetDualButtonListener {
     override fun onNegativeButtonClick() {
         bottomSheetCommonFragment.dismiss()
     }
 
     /**
-     * The sheet is dismissed before the callback runs, and this code only ever passes true.
+     * Positive dismisses the sheet, then closes this activity and those below it in the task.
      */
     override fun onPositiveButtonClick() {
-       bottomSheetCommonFragment.dismiss()
-        isClicked(true)
+        bottomSheetCommonFragment.dismiss()
+        homeActivity.finishAffinity()
     }
 }

@@ -3,17 +3,17 @@ package com.obvomex.app826201.ui.activities
 import com.obvomex.baselibrary.bottomsheet.BottomSheetCommonFragment
 import com.obvomex.baselibrary.bottomsheet.BottomSheetDualButtonListener
 
-class HomeActivityShowBottomSheet2(private val bottomSheetCommonFragment: BottomSheetCommonFragment, private val homeActivity: HomeActivity) :
+class HomeActivityNotificationSheetListener(private val bottomSheetCommonFragment: BottomSheetCommonFragment, private val isClicked:(Boolean)-> Unit) :
     BottomSheetDualButtonListener {
     override fun onNegativeButtonClick() {
         bottomSheetCommonFragment.dismiss()
     }
 
     /**
-     * Positive dismisses the sheet, then closes this activity and those below it in the task.
+     * The sheet is dismissed before the callback runs, and this code only ever passes true.
      */
     override fun onPositiveButtonClick() {
-        bottomSheetCommonFragment.dismiss()
-        homeActivity.finishAffinity()
+       bottomSheetCommonFragment.dismiss()
+        isClicked(true)
     }
 }

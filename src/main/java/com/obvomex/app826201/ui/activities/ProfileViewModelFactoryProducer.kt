@@ -3,7 +3,7 @@ package com.obvomex.app826201.ui.activities
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 
-class HomeActivityViewModelFactory4(private val activity: ComponentActivity) :
+class ProfileViewModelFactoryProducer(private val activity: ComponentActivity) :
 	Function0<ViewModelProvider.Factory> {
 	override fun invoke(): ViewModelProvider.Factory {
 		// Each call returns the activity's default ViewModel factory.
