@@ -58,7 +58,7 @@ public final class CommonDaoEntityAction implements Function1 {
                     Boolean isMonetize = (Boolean) value;
                     SettingsResponse settings = (SettingsResponse) first;
                     PostBlogListFragment fragment = (PostBlogListFragment) second;
-                    return PostBlogListFragment.onSettingsResult(settings, fragment, isMonetize);
+                    return PostBlogListFragment.onConnectionChanged(settings, fragment, isMonetize);
                 }
         }
     }

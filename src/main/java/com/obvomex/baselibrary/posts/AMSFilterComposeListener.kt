@@ -2,6 +2,6 @@ package com.obvomex.baselibrary.posts
 
 /** Listener of [AMSFilterMainListView]: its rows, and its Apply and Clear buttons. */
 interface AMSFilterComposeListener : AMSFilterMainListListener {
-    fun onApplyClick(list1: MutableList<AMSFilterModel>)
+    fun onApplyClick(filterModels: MutableList<AMSFilterModel>)
     fun onClearClick()
 }

@@ -60,10 +60,10 @@ class AppearanceFragment : BaseFragment<SplashViewModel, FragmentAppearanceBindi
     companion object {
         /** Saves the chosen mode and restarts the app so it takes effect. */
         @JvmStatic
-        fun onColorModeSelected(fragment: AppearanceFragment, it: AMSColorUtils.ColorMode): Any = with(fragment) {
-            AMSUtils.showLogs("------------------${it}")
+        fun onColorModeSelected(fragment: AppearanceFragment, colorMode: AMSColorUtils.ColorMode): Any = with(fragment) {
+            AMSUtils.showLogs("------------------${colorMode}")
             // Saved before the restart so the new activity reads the updated mode.
-            AMSCustomColorUtils.updateColorMode(it, requireContext())
+            AMSCustomColorUtils.updateColorMode(colorMode, requireContext())
             startActivity(
                 Intent(requireContext(), EmptyActivity::class.java)
             )
@@ -72,8 +72,8 @@ class AppearanceFragment : BaseFragment<SplashViewModel, FragmentAppearanceBindi
         }
 
         @JvmStatic
-        fun onLeftButtonClick(fragment: AppearanceFragment, it: AMSTitleBar.LeftButtonType): Any {
-            fragment.leftButtonHandle(it, fragment)
+        fun onLeftButtonClick(fragment: AppearanceFragment, leftButton: AMSTitleBar.LeftButtonType): Any {
+            fragment.leftButtonHandle(leftButton, fragment)
             return Unit
         }
     }

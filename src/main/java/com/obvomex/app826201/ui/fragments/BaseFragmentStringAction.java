@@ -26,9 +26,9 @@ public final class BaseFragmentStringAction implements Function2 {
         boolean booleanValue = ((Boolean) obj2).booleanValue();
         switch (i) {
             case 0:
-                return PageDetailFragment.onStringToggled((PageDetailFragment) this.fragment, str, booleanValue);
+                return PageDetailFragment.onBookmarkToggled((PageDetailFragment) this.fragment, str, booleanValue);
             default:
-                return PostBlogListFragment.onStringToggled((PostBlogListFragment) this.fragment, str, booleanValue);
+                return PostBlogListFragment.onBookmarkToggled((PostBlogListFragment) this.fragment, str, booleanValue);
         }
     }
 }

@@ -65,7 +65,7 @@ class CustomChatFragment : BaseFragment<SplashViewModel, FragmentCustomChatBindi
     }
 
 
-    private fun initWebView1() {
+    private fun initChatView() {
         try {
             if (AMSUtils.checkForInternet(requireContext())) {
                 loadData()
@@ -75,7 +75,7 @@ class CustomChatFragment : BaseFragment<SplashViewModel, FragmentCustomChatBindi
                 // image and this one replaces it with the no-internet image.
                 binding.imgNoBlog.setImageResource(AMSThemeColorUtils.getNoInternet())
             }
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             AMSChatUtils.showException(e)
             setChatVisible(false)
         }
@@ -162,7 +162,7 @@ class CustomChatFragment : BaseFragment<SplashViewModel, FragmentCustomChatBindi
             chatV!!.setChatEventsListener(this)
             chatV!!.setNavigationHeight(AMSCustomColorUtils.getNavHeight())
             chatV!!.initChat(requireContext(),requireActivity())
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             setChatVisible(false)
             AMSUtils.showException(e)
         }
@@ -325,7 +325,7 @@ class CustomChatFragment : BaseFragment<SplashViewModel, FragmentCustomChatBindi
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // chatV must be assigned before initWebView1, since loadData dereferences it with !!.
+        // chatV must be assigned before initChatView, since loadData dereferences it with !!.
         chatV = binding.chatwebview
         binding.chatLayout.setBackgroundColor(AMSThemeColorUtils.getDefaultBackgroundColor().toArgb())
         try {
@@ -360,15 +360,15 @@ class CustomChatFragment : BaseFragment<SplashViewModel, FragmentCustomChatBindi
                         }
                     }
                 }
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 AMSUtils.showException(e)
             }
 
             // This changes the soft input mode of the whole activity window. Nothing here restores
             // it when the fragment goes away.
             requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
-            initWebView1()
-        } catch (e: java.lang.Exception) {
+            initChatView()
+        } catch (e: Exception) {
             AMSUtils.showException(e)
             setChatVisible(false)
         }

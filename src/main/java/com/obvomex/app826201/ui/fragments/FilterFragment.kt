@@ -61,42 +61,42 @@ class FilterFragment : BaseFragment<SplashViewModel, FragmentFilterBinding, Spla
      * Load data inside filter items.
      */
 
-    private fun loadData(list1: ArrayList<AttributeValues>) {
+    private fun loadData(attributes: ArrayList<AttributeValues>) {
 
         try {
             val listMap: MutableMap<String, AttributeValues> = HashMap()
-            val list = ArrayList<AMSFilterModel>()
-            for (values in list1) {
-                values.aId?.let { listMap[it] = values }
+            val filterModels = ArrayList<AMSFilterModel>()
+            for (attribute in attributes) {
+                attribute.aId?.let { listMap[it] = attribute }
                 val model = AMSFilterModel()
-                model.itemId = values.aId
-                model.itemName = values.aLabel
+                model.itemId = attribute.aId
+                model.itemName = attribute.aLabel
                 // The count of selected values, not of all values.
-                model.size = values.selectedAttributeList.size
-                val list2 = ArrayList<AMSFilterModel>()
-                for (values1 in values.attributeList) {
-                    val model1 = AMSFilterModel()
-                    model1.itemId = values1.id
-                    model1.itemName = values1.name
+                model.size = attribute.selectedAttributeList.size
+                val valueModels = ArrayList<AMSFilterModel>()
+                for (value in attribute.attributeList) {
+                    val valueModel = AMSFilterModel()
+                    valueModel.itemId = value.id
+                    valueModel.itemName = value.name
                     // A value is shown as checked when any selected entry has the same id.
-                    val collection = values.selectedAttributeList.filter {
-                        it.id == values1.id
+                    val selectedMatches = attribute.selectedAttributeList.filter {
+                        it.id == value.id
                     }
-                    model1.selected = collection.isNotEmpty()
-                    list2.add(model1)
+                    valueModel.selected = selectedMatches.isNotEmpty()
+                    valueModels.add(valueModel)
                 }
-                model.itemList = list2
+                model.itemList = valueModels
                 // When the filter belongs to tags or category, that attribute is left out of the
                 // list. Its UI model is still built, then dropped.
-                if (valueModelFilter?.isFormTags == true && values.aId == "post_tag"){
-                }else if (valueModelFilter?.isFormCategory == true && values.aId == "category"){
+                if (valueModelFilter?.isFormTags == true && attribute.aId == "post_tag"){
+                }else if (valueModelFilter?.isFormCategory == true && attribute.aId == "category"){
                 } else {
-                    list.add(model)
+                    filterModels.add(model)
                 }
             }
             // With an empty list, the view is not reloaded and keeps whatever it showed before.
-            if (list.size > 0) {
-                binding.categoryItems.loadData(list, ArrayList())
+            if (filterModels.size > 0) {
+                binding.categoryItems.loadData(filterModels, ArrayList())
             }
 
         } catch (e: Exception) {
@@ -140,40 +140,40 @@ class FilterFragment : BaseFragment<SplashViewModel, FragmentFilterBinding, Spla
      * Example: an attribute with 3 values and 1 checked gives attributeList of 3 and
      * selectedAttributeList of 1. The checked Values object is the same instance in both lists.
      */
-    override fun onApplyClick(list1: MutableList<AMSFilterModel>) {
+    override fun onApplyClick(filterModels: MutableList<AMSFilterModel>) {
 
         finalValueModelFilter = ValueListFilter()
-        val list = ArrayList<AttributeValues>()
-        for (model in list1) {
-            val values = AttributeValues()
-            values.aId = model.itemId
-            values.aLabel = model.itemName
-            val list2 = ArrayList<Values>()
-            val list3 = ArrayList<Values>()
+        val attributes = ArrayList<AttributeValues>()
+        for (model in filterModels) {
+            val attribute = AttributeValues()
+            attribute.aId = model.itemId
+            attribute.aLabel = model.itemName
+            val selectedValues = ArrayList<Values>()
+            val allValues = ArrayList<Values>()
             // A null itemList still yields the attribute, with both lists empty.
             val itemList = model.itemList ?: ArrayList()
 
-            for (model1 in itemList) {
-                val values1 = Values()
-                if (model1.selected) {
-                    values1.id = model1.itemId
-                    values1.name = model1.itemName
-                    list2.add(values1)
+            for (valueModel in itemList) {
+                val value = Values()
+                if (valueModel.selected) {
+                    value.id = valueModel.itemId
+                    value.name = valueModel.itemName
+                    selectedValues.add(value)
                 }
-                values1.id = model1.itemId
-                values1.name = model1.itemName
-                list3.add(values1)
+                value.id = valueModel.itemId
+                value.name = valueModel.itemName
+                allValues.add(value)
             }
 
-            values.selectedAttributeList = list2
-            values.attributeList = list3
-            list.add(values)
+            attribute.selectedAttributeList = selectedValues
+            attribute.attributeList = allValues
+            attributes.add(attribute)
 
         }
-        finalValueModelFilter?.attributeList = list
+        finalValueModelFilter?.attributeList = attributes
 
         // The listener gets only the list; finalValueModelFilter itself is not passed on.
-        listFilterListener?.updateData(list)
+        listFilterListener?.updateData(attributes)
         try {
             (requireActivity() as HomeActivity).removeSubFragment(this)
         } catch (e: Exception) {
@@ -203,8 +203,8 @@ class FilterFragment : BaseFragment<SplashViewModel, FragmentFilterBinding, Spla
         leftButtonHandle(leftButton, this)
     }
 
-    override fun onRightButtonClick(leftButton: AMSTitleBar.RightButtonType) {
-        super.onRightButtonClick(leftButton)
+    override fun onRightButtonClick(rightButton: AMSTitleBar.RightButtonType) {
+        super.onRightButtonClick(rightButton)
 
         getClearStoredFilter()
     }

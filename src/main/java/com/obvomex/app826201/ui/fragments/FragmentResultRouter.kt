@@ -26,11 +26,11 @@ class FragmentResultRouter(
             1 -> EditProfileFragment.handleResponse(target as EditProfileFragment, result as Resource<*>)
             2 -> IapOrderDetailsFragment.handleOrderResponse(target as IapOrderDetailsFragment, result as OrderListResponse)
             3 -> LanguageComposeFragment.showLanguageToast(target as LanguageComposeFragment, result as String)
-            4 -> LanguageFragment.onLanguageDataLoaded(target as LanguageFragment, result as CustomerLanguageModel)
+            4 -> LanguageFragment.onLanguageSelected(target as LanguageFragment, result as CustomerLanguageModel)
             // Route 5 takes a Ref.ObjectRef holder as target, not a fragment, and accepts a null String.
             5 -> LoginFragment.handleLoginResult(target as Ref.ObjectRef<*>, result as String?)
             6 -> MultiSiteFragment.onSiteSelected(target as MultiSiteFragment, result as String)
-            7 -> MyAppsFragment.handleAppsResponse(target as MyAppsFragment, result as Response<*>)
+            7 -> MyAppsFragment.handleLogoutResponse(target as MyAppsFragment, result as Response<*>)
             8 -> PageListComposeFragment.handlePageListResponse(
                 target as PageListComposeFragment,
                 result as Resource<*>,

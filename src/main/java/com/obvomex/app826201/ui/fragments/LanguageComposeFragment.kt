@@ -111,13 +111,13 @@ class LanguageComposeFragment : BaseFragment<SplashViewModel, FragmentLanguageCo
                 putString("bottom_sheet", "language")
             }
             bottomSheetFragment.arguments = args
-            val modelCes = BottomSheetModel().apply {
+            val sheetModel = BottomSheetModel().apply {
                 dialogTitle = getString(R.string.change_language)
                 dialogDescription = getString(R.string.language_change_confirmation)
                 negativeButtonText = getString(R.string.cancel)
                 positiveButtonText = getString(R.string.confirm)
             }
-            bottomSheetFragment.config = modelCes
+            bottomSheetFragment.config = sheetModel
             bottomSheetFragment.show(requireActivity().supportFragmentManager, bottomSheetFragment.tag)
             bottomSheetFragment.listener = object : BottomSheetDualButtonListener {
                 override fun onNegativeButtonClick() {
@@ -134,7 +134,7 @@ class LanguageComposeFragment : BaseFragment<SplashViewModel, FragmentLanguageCo
                     // sourceLanguage is reset to the stored default before the restart.
                     AMSLanguageUtils.sourceLanguage =
                         CMSSharePreferences.getStringSharedPreferences(API.DEFAULT_LANG, requireContext())
-                    startActivity(Intent(Intent(requireContext(), EmptyActivity::class.java)).apply {
+                    startActivity(Intent(requireContext(), EmptyActivity::class.java).apply {
                         // Only the part before the first hyphen is sent, e.g. "en-US" becomes
                         // "en". A code without a hyphen is sent whole.
                         putExtra(API.LANG, languageCode.split("-")[0])
@@ -151,8 +151,8 @@ class LanguageComposeFragment : BaseFragment<SplashViewModel, FragmentLanguageCo
 
     companion object {
         @JvmStatic
-        fun showLanguageToast(fragment: LanguageComposeFragment, it: String): Any {
-            Toast.makeText(fragment.requireContext(), it, Toast.LENGTH_SHORT).show()
+        fun showLanguageToast(fragment: LanguageComposeFragment, message: String): Any {
+            Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_SHORT).show()
             return Unit
         }
     }

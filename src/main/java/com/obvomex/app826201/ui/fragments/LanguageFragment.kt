@@ -131,21 +131,21 @@ class LanguageFragment :
         bottomSheetDialog.show()
     }
 
-    private fun setLanguage(it: CustomerLanguageModel) {
+    private fun setLanguage(language: CustomerLanguageModel) {
         try {
 
-            API.setLanguageAPI(it.name)
+            API.setLanguageAPI(language.name)
             CMSSharePreferences.saveStringSharedPreferences(
-                it.name, "languageName",
+                language.name, "languageName",
                 requireContext()
             )
             CMSSharePreferences.saveStringSharedPreferences(
-                it.title, "languageTitle",
+                language.title, "languageTitle",
                 requireContext()
             )
             // Only the base code is saved, e.g. "pt-BR" becomes "pt".
             CMSSharePreferences.saveStringSharedPreferences(
-                it.code.split("-")[0],
+                language.code.split("-")[0],
                 API.LANG,
                 requireContext()
             )
@@ -166,7 +166,7 @@ class LanguageFragment :
 
     companion object {
         @JvmStatic
-        fun onLanguageDataLoaded(fragment: LanguageFragment, languageItemModel: CustomerLanguageModel): Any {
+        fun onLanguageSelected(fragment: LanguageFragment, languageItemModel: CustomerLanguageModel): Any {
             fragment.languageData = languageItemModel
             fragment.showBottomSheet()
             return Unit

@@ -16,9 +16,8 @@ internal class LoginFragmentObserver(
      * delegate to keep equal objects hashing alike.
      */
     override fun equals(other: Any?): Boolean {
-        val thisFunctionDelegate = functionDelegate
         return if (other is Observer<*> && other is FunctionAdapter) {
-            thisFunctionDelegate == other.functionDelegate
+            functionDelegate == other.functionDelegate
         } else {
             false
         }

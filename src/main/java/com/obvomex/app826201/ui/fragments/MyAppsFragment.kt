@@ -139,7 +139,7 @@ class MyAppsFragment : BaseFragment<SplashViewModel, FragmentMyAppsBinding, Spla
     companion object {
         /** The admin logout's answer. */
         @JvmStatic
-        fun handleAppsResponse(fragment: MyAppsFragment, response: Response<*>): Any {
+        fun handleLogoutResponse(fragment: MyAppsFragment, response: Response<*>): Any {
             if (response.isSuccessful) {
                 fragment.signOut()
             } else {

@@ -30,7 +30,7 @@ public final class PageDetailCallback implements Function1 {
             case 2:
                 return PageDetailFragment.handleBookmarkResponse(pageDetailFragment, (Resource) obj);
             case 3:
-                return PageDetailFragment.onBookmarkToggled(pageDetailFragment, (Boolean) obj);
+                return PageDetailFragment.onConnectionChanged(pageDetailFragment, (Boolean) obj);
             default:
                 return PageDetailFragment.onLoadingChanged(pageDetailFragment, (Boolean) obj);
         }

@@ -207,8 +207,8 @@ class PageDetailFragment : BaseFragment<PostViewModel, FragmentPageDetailBinding
 
         /** The connection state: back online after a failed load, it loads again. */
         @JvmStatic
-        fun onBookmarkToggled(fragment: PageDetailFragment, isConnected: Boolean?): Any {
-            if (isConnected == true && fragment.failed) onFragmentAction(fragment)
+        fun onConnectionChanged(fragment: PageDetailFragment, isConnected: Boolean?): Any {
+            if (isConnected == true && fragment.failed) reload(fragment)
             return Unit
         }
 
@@ -253,25 +253,25 @@ class PageDetailFragment : BaseFragment<PostViewModel, FragmentPageDetailBinding
 
         /** Loads the page again. */
         @JvmStatic
-        fun onFragmentAction(fragment: PageDetailFragment): Any = fragment.viewModel.getDetail(fragment.itemId, fragment.isPost)
+        fun reload(fragment: PageDetailFragment): Any = fragment.viewModel.getDetail(fragment.itemId, fragment.isPost)
 
         /** The title bar's left button. */
         @JvmStatic
-        fun onFragmentSecondaryAction(fragment: PageDetailFragment): Any {
+        fun handleTitleBarAction(fragment: PageDetailFragment): Any {
             fragment.leftButtonHandle(fragment.leftButton, fragment)
             return Unit
         }
 
         /** A button's link, in the app. */
         @JvmStatic
-        fun onPageValueAction(value: AMSCustomPagesValue, fragment: PageDetailFragment): Any {
+        fun openLinkInApp(value: AMSCustomPagesValue, fragment: PageDetailFragment): Any {
             fragment.addFragment(CustomWebFragment().apply { arguments = bundleOf("url" to value.url) })
             return Unit
         }
 
         /** A link in the content, in the browser. */
         @JvmStatic
-        fun onPageValueSecondaryAction(value: AMSCustomPagesValue, fragment: PageDetailFragment): Any {
+        fun openLinkInBrowser(value: AMSCustomPagesValue, fragment: PageDetailFragment): Any {
             try {
                 fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(value.url)))
             } catch (e: Exception) {
@@ -281,7 +281,7 @@ class PageDetailFragment : BaseFragment<PostViewModel, FragmentPageDetailBinding
         }
 
         @JvmStatic
-        fun onStringToggled(fragment: PageDetailFragment, id: String, isAdded: Boolean): Any {
+        fun onBookmarkToggled(fragment: PageDetailFragment, id: String, isAdded: Boolean): Any {
             if (isAdded) (listOfNotNull(fragment.item) + fragment.related).find { it.id == id }?.let { fragment.viewModel.keepPost(it) }
             fragment.ownToggle = true
             return shareToggle(fragment, fragment.bookmarkShared, id, isAdded)

@@ -17,12 +17,12 @@ public final class PageDetailFragmentAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Only mode 0 selects onFragmentAction; any other value selects the secondary one.
+        // Only mode 0 reloads; any other value handles the title bar's left button.
         switch (this.mode) {
             case 0:
-                return PageDetailFragment.onFragmentAction(this.fragment);
+                return PageDetailFragment.reload(this.fragment);
             default:
-                return PageDetailFragment.onFragmentSecondaryAction(this.fragment);
+                return PageDetailFragment.handleTitleBarAction(this.fragment);
         }
     }
 }

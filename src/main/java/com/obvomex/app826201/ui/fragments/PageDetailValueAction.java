@@ -22,12 +22,12 @@ public final class PageDetailValueAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Mode 0 runs onPageValueAction; every other mode runs onPageValueSecondaryAction.
+        // Mode 0 runs openLinkInApp; every other mode runs openLinkInBrowser.
         switch (this.mode) {
             case 0:
-                return PageDetailFragment.onPageValueAction(this.pagesValue, this.fragment);
+                return PageDetailFragment.openLinkInApp(this.pagesValue, this.fragment);
             default:
-                return PageDetailFragment.onPageValueSecondaryAction(this.pagesValue, this.fragment);
+                return PageDetailFragment.openLinkInBrowser(this.pagesValue, this.fragment);
         }
     }
 }

@@ -196,7 +196,7 @@ class PostBlogListFragment : BaseFragment<PostViewModel, FragmentPostBlogListBin
         }
 
         @JvmStatic
-        fun onToggled(fragment: PostBlogListFragment, isLoading: Boolean?): Any {
+        fun onLoadingChanged(fragment: PostBlogListFragment, isLoading: Boolean?): Any {
             fragment.binding.progressBar.visibility = if (isLoading == true) View.VISIBLE else View.GONE
             return Unit
         }
@@ -209,7 +209,7 @@ class PostBlogListFragment : BaseFragment<PostViewModel, FragmentPostBlogListBin
 
         /** Back online after a failed load: load again. */
         @JvmStatic
-        fun onSettingsResult(settings: SettingsResponse?, fragment: PostBlogListFragment, isConnected: Boolean?): Any {
+        fun onConnectionChanged(settings: SettingsResponse?, fragment: PostBlogListFragment, isConnected: Boolean?): Any {
             if (isConnected == true && fragment.failed && settings != null) fragment.loadPosts(fragment.requestedPage)
             return Unit
         }
@@ -258,7 +258,7 @@ class PostBlogListFragment : BaseFragment<PostViewModel, FragmentPostBlogListBin
             PageDetailFragment.onToggleResult(fragment, callback, list, false, result, BaseFragmentStringAction(fragment, 1))
 
         @JvmStatic
-        fun onStringToggled(fragment: PostBlogListFragment, id: String, isAdded: Boolean): Any {
+        fun onBookmarkToggled(fragment: PostBlogListFragment, id: String, isAdded: Boolean): Any {
             if (isAdded) fragment.posts.find { it.id == id }?.let { fragment.viewModel.keepPost(it) }
             return PageDetailFragment.shareToggle(fragment, fragment.bookmarkShared, id, isAdded)
         }

@@ -21,8 +21,8 @@ public final class PostBlogListResultCallback implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.mode) {
             case 0:
-                // This is a cast without unboxing, so a null argument reaches onToggled unchanged.
-                return PostBlogListFragment.onToggled(this.fragment, (Boolean) obj);
+                // This is a cast without unboxing, so a null argument reaches onLoadingChanged unchanged.
+                return PostBlogListFragment.onLoadingChanged(this.fragment, (Boolean) obj);
             default:
                 return PostBlogListFragment.onResult(this.fragment, (Unit) obj);
         }

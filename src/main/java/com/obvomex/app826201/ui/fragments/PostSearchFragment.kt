@@ -45,19 +45,19 @@ class PostSearchFragment :
         )
     )
 
-    private fun getPostDataSort() {
+    private fun openSearchResults() {
         // Every result screen gets the same three arguments, with the search term doubling as its
         // title. When both flags are set, the category screen is chosen.
-        searchValue?.let { it ->
+        searchValue?.let {
             if (fromCategory) {
-                val postTagsComposeFragment = PostCategoryComposeFragment()
+                val postCategoryComposeFragment = PostCategoryComposeFragment()
                 val bundle = Bundle()
 
                 bundle.putString(API.SEARCH_VALUE, searchValue)
                 bundle.putBoolean(API.FROM_SEARCH, true)
                 bundle.putString(API.POST_TITLE, searchValue)
-                postTagsComposeFragment.arguments = bundle
-                addFragment(postTagsComposeFragment)
+                postCategoryComposeFragment.arguments = bundle
+                addFragment(postCategoryComposeFragment)
             } else if (fromTags) {
                 val postTagsComposeFragment = PostTagsComposeFragment()
                 val bundle = Bundle()
@@ -68,14 +68,14 @@ class PostSearchFragment :
                 postTagsComposeFragment.arguments = bundle
                 addFragment(postTagsComposeFragment)
             } else {
-                val postBlogListComposeFragment = PostBlogListFragment()
+                val postBlogListFragment = PostBlogListFragment()
                 val bundle = Bundle()
 
                 bundle.putString(API.SEARCH_VALUE, searchValue)
                 bundle.putBoolean(API.FROM_SEARCH, true)
                 bundle.putString(API.POST_TITLE, searchValue)
-                postBlogListComposeFragment.arguments = bundle
-                addFragment(postBlogListComposeFragment)
+                postBlogListFragment.arguments = bundle
+                addFragment(postBlogListFragment)
             }
         }
     }
@@ -155,7 +155,7 @@ class PostSearchFragment :
         } else {
             APIData.getInstance().storePostSearchData(requireContext(), storedSearch!!)
         }
-        getPostDataSort()
+        openSearchResults()
     }
 
 
@@ -200,7 +200,7 @@ class PostSearchFragment :
             // Tapping a history entry runs that search again without changing the saved
             // history.
             searchValue = searchClicked
-            getPostDataSort()
+            openSearchResults()
         }
     }
 }

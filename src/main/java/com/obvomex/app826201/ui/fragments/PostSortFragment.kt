@@ -44,7 +44,7 @@ class PostSortFragment : BaseFragment<SplashViewModel, FragmentPostSortBinding, 
      * This view model is scoped to the activity, so other fragments in the same activity see the
      * sort passed to latestSort.
      */
-    private val viewModel2 by activityViewModels<FilterViewModel>()
+    private val filterViewModel by activityViewModels<FilterViewModel>()
 
     override fun getViewModel(): Class<SplashViewModel> = SplashViewModel::class.java
 
@@ -114,7 +114,7 @@ class PostSortFragment : BaseFragment<SplashViewModel, FragmentPostSortBinding, 
         @JvmStatic
         fun selectLatestSort(fragment: PostSortFragment, view: View) = with(fragment) {
             APIData.getInstance().postSorting = APIData.SORTING.DESC
-            viewModel2.latestSort(APIData.SORTING.DESC)
+            filterViewModel.latestSort(APIData.SORTING.DESC)
             (requireActivity() as HomeActivity).removeSubFragment(
                 this
             )
@@ -123,7 +123,7 @@ class PostSortFragment : BaseFragment<SplashViewModel, FragmentPostSortBinding, 
         @JvmStatic
         fun selectOldestSort(fragment: PostSortFragment, view: View) = with(fragment) {
             APIData.getInstance().postSorting = APIData.SORTING.ASC
-            viewModel2.latestSort(APIData.SORTING.ASC)
+            filterViewModel.latestSort(APIData.SORTING.ASC)
             (requireActivity() as HomeActivity).removeSubFragment(
                 this
             )
@@ -132,7 +132,7 @@ class PostSortFragment : BaseFragment<SplashViewModel, FragmentPostSortBinding, 
         @JvmStatic
         fun selectFeatureSortClick(fragment: PostSortFragment, view: View) = with(fragment) {
             APIData.getInstance().postSorting = APIData.SORTING.FEATURE
-            viewModel2.latestSort(APIData.SORTING.FEATURE)
+            filterViewModel.latestSort(APIData.SORTING.FEATURE)
             (requireActivity() as HomeActivity).removeSubFragment(
                 this
             )

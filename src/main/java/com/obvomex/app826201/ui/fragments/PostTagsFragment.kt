@@ -46,8 +46,8 @@ class PostTagsFragment : BaseFragment<SplashViewModel, FragmentPostTagsBinding, 
     ) = FragmentPostTagsBinding.inflate(inflater, container, false)
 
     override fun getFragmentRepository(): SplashRepository {
-        val remoteDataSource = remoteDataSource.buildApi(ApiInterface::class.java)
-        return SplashRepository(remoteDataSource)
+        val apiInterface = remoteDataSource.buildApi(ApiInterface::class.java)
+        return SplashRepository(apiInterface)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -171,7 +171,7 @@ class PostTagsFragment : BaseFragment<SplashViewModel, FragmentPostTagsBinding, 
                 // The sort is case-insensitive and uses Locale.ROOT, so the order does not depend
                 // on the device language. For example, "apple", "Banana", "cherry" stay in that
                 // order. A tag with a null name throws here.
-                levelList.sortBy { it: AMSPageListValue -> it.itemTitle!!.lowercase(Locale.ROOT) }
+                levelList.sortBy { it.itemTitle!!.lowercase(Locale.ROOT) }
             }
 
             binding.custAllTagsView.createPageList(levelList)
@@ -284,13 +284,13 @@ class PostTagsFragment : BaseFragment<SplashViewModel, FragmentPostTagsBinding, 
 
     companion object {
         @JvmStatic
-        fun onResourceLoaded(fragment: PostTagsFragment, it: Resource<*>) = with(fragment) {
-            when (it) {
+        fun onResourceLoaded(fragment: PostTagsFragment, resource: Resource<*>) = with(fragment) {
+            when (resource) {
                 is Resource.Success -> {
                     val gson = Gson()
                     // The response is serialized back to JSON so the same string can be cached
                     // under "getTags" and then parsed into the list.
-                    val allTags = gson.toJson(it.value)
+                    val allTags = gson.toJson(resource.value)
 
                     CMSSharePreferences.saveStringSharedPreferences(
                         allTags,

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
-import androidx.compose.runtime.internal.StabilityInferred
 import com.obvomex.app826201.MainActivity
 import com.obvomex.app826201.R
 import com.obvomex.app826201.base.BaseFragment
@@ -29,7 +28,6 @@ import com.obvomex.baselibrary.premiumpurchaseview.AMSPremiumPurchaseViewValue
  * Two modes: with isPremiumPurchase set, close, back and purchase run the premium flow; otherwise
  * each of them finishes the whole task with finishAffinity.
  */
-@StabilityInferred(parameters = 0)
 class PremiumPurchaseFragment : BaseFragment<SplashViewModel, FragmentPremiumPurchaseBinding, SplashRepository>(),
     AMSPremiumPurchaseViewListener {
 

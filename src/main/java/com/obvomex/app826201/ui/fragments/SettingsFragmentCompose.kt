@@ -134,7 +134,7 @@ class SettingsFragmentCompose : BaseFragment<SplashViewModel, FragmentSettingsCo
     private fun showCustomPopup(
         title: String, message: String?,
         actionButtonTitle: String,
-        canceButtonTitle: String?,
+        cancelButtonTitle: String?,
         onPositiveClick: (() -> Unit)? = null,
     ) {
         try {
@@ -149,7 +149,7 @@ class SettingsFragmentCompose : BaseFragment<SplashViewModel, FragmentSettingsCo
             bottomSheetModel.dialogDescription = message
             bottomSheetModel.showCrossButton = true
             bottomSheetModel.positiveButtonText = actionButtonTitle
-            bottomSheetModel.negativeButtonText = canceButtonTitle
+            bottomSheetModel.negativeButtonText = cancelButtonTitle
             fragment.setConfig(bottomSheetModel)
             // The listener is attached after show(). Any exception here falls back to a toast with
             // the message, or an empty one when it is null.
@@ -234,16 +234,14 @@ class SettingsFragmentCompose : BaseFragment<SplashViewModel, FragmentSettingsCo
                 if (args != null && args.containsKey(API.POST_TITLE)) {
                     args.getString(API.POST_TITLE)?.let { title = it }
                 }
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 e.printStackTrace()
             }
         } catch (e: Exception) {
 
         }
 
-        // Despite its name, isChatlinkValue drives the language row (setLanguageEnabled), not
-        // chat.
-        var isChatlinkValue = false
+        var isLanguageSelectionEnabled = false
         var chatlinkTextValue = getString(R.string.chat_option_title)
         var isChatEnable = false
         var languageText = ""
@@ -260,37 +258,34 @@ class SettingsFragmentCompose : BaseFragment<SplashViewModel, FragmentSettingsCo
                             ?.any {
                                 it.getModule_status() == 1
                             } == true
-                        val tmpChatTitle =
+                        val chatLinkText =
                             chatModule.getChatSetting()?.getChatLinkTextInSettings() ?: ""
-                        if (tmpChatTitle.isNotEmpty()) {
-                            chatlinkTextValue = tmpChatTitle
-                            chatTitle = tmpChatTitle
+                        if (chatLinkText.isNotEmpty()) {
+                            chatlinkTextValue = chatLinkText
+                            chatTitle = chatLinkText
                         }
                     }
                 }
 
-                // The language preference keys are read into differently named variables:
-                // parentLanguageTitle holds "languageTitle" and languageTitle holds
-                // "defLanguageTitle".
                 if (APIData.getInstance().isLanguageEnabled(requireContext())) {
                     val enableLanguageSelection =
                         (data?.getGeneral1()?.getEnable_language_selection() == 1)
-                    isChatlinkValue = enableLanguageSelection
+                    isLanguageSelectionEnabled = enableLanguageSelection
                     if (enableLanguageSelection) {
                         var languageName =
                             CMSSharePreferences.getStringSharedPreferences(
                                 "languageName", requireContext()
                             )
-                        var parentLanguageName =
+                        var defaultLanguageName =
                             CMSSharePreferences.getStringSharedPreferences(
                                 "defLanguageName", requireContext()
                             )
-                        var parentLanguageTitle =
+                        var selectedLanguageTitle =
                             CMSSharePreferences.getStringSharedPreferences(
                                 "languageTitle", requireContext()
                             )
 
-                        var languageTitle =
+                        var defaultLanguageTitle =
                             CMSSharePreferences.getStringSharedPreferences(
                                 "defLanguageTitle", requireContext()
                             )
@@ -298,42 +293,42 @@ class SettingsFragmentCompose : BaseFragment<SplashViewModel, FragmentSettingsCo
                         // "0" is treated as "no stored value". Without a chosen languageName, the
                         // text falls back along the default name/title chain.
                         if (languageName == "0") {
-                            if (parentLanguageName == "0") {
+                            if (defaultLanguageName == "0") {
                                 // With no stored default name, it is derived from
                                 // getLanguageName(). A non-empty result takes the stored default
                                 // title, or else itself.
-                                parentLanguageName = getLanguageName()
+                                defaultLanguageName = getLanguageName()
 
-                                if (parentLanguageName != "") {
-                                    languageTitle =
+                                if (defaultLanguageName != "") {
+                                    defaultLanguageTitle =
                                         CMSSharePreferences
                                             .getStringSharedPreferences(
                                                 "defLanguageTitle",
                                                 requireContext()
                                             )
-                                    if (languageTitle == "0") {
-                                        languageTitle = parentLanguageName
+                                    if (defaultLanguageTitle == "0") {
+                                        defaultLanguageTitle = defaultLanguageName
                                     }
-                                } else if (languageTitle == "0") {
+                                } else if (defaultLanguageTitle == "0") {
                                     // Neither a derived name nor a stored default title, so
                                     // API.languageAPI is shown.
-                                    languageTitle = API.languageAPI
+                                    defaultLanguageTitle = API.languageAPI
                                 }
                             } else {
                                 // A stored default name is shown as the stored default title when
                                 // one exists, otherwise as the name itself.
-                                if (languageTitle != "0") {
-                                    parentLanguageName = languageTitle
+                                if (defaultLanguageTitle != "0") {
+                                    defaultLanguageName = defaultLanguageTitle
                                 }
-                                languageTitle = parentLanguageName
+                                defaultLanguageTitle = defaultLanguageName
                             }
 
-                            languageText = languageTitle
+                            languageText = defaultLanguageTitle
                         } else {
                             // A chosen language shows its stored "languageTitle" and falls back to
                             // the raw languageName.
-                            languageText = if (parentLanguageTitle != "0") {
-                                parentLanguageTitle
+                            languageText = if (selectedLanguageTitle != "0") {
+                                selectedLanguageTitle
                             } else {
                                 languageName
                             }
@@ -374,7 +369,7 @@ class SettingsFragmentCompose : BaseFragment<SplashViewModel, FragmentSettingsCo
             !data?.getGeneral1()?.getWebsite_terms_conditions_page_url().isNullOrEmpty()
         )
         // Enabled only when the language feature is on and enable_language_selection == 1.
-        amsSettingsValue.setLanguageEnabled(isChatlinkValue)
+        amsSettingsValue.setLanguageEnabled(isLanguageSelectionEnabled)
         amsSettingsValue.setLanguageText(languageText)
         amsSettingsValue.setMultisiteEnabled(multisiteFeature)
         amsSettingsValue.setMergeAppLabel(getString(R.string.merge_with_an_app))

@@ -583,17 +583,17 @@ class SplashFragment :
      * finished(false) covers being offline, a failed download, or the feature being off.
      */
     private fun setLanguage(language: String, finished: (Boolean) -> Unit) {
-        var language1 = language
+        var languageCode = language
         val showProgress = Ref.BooleanRef()
         val defaultLang =
             CMSSharePreferences.getStringSharedPreferences(API.DEFAULT_LANG, requireContext())
 
-        if (language1.isEmpty() || language1 == "0") {
-            language1 = defaultLang
+        if (languageCode.isEmpty() || languageCode == "0") {
+            languageCode = defaultLang
         }
         val settingsData = APIData.getInstance().getSettingsData(requireContext())
 
-        if (language1.isNotEmpty() && language1 != "0" &&
+        if (languageCode.isNotEmpty() && languageCode != "0" &&
             ((settingsData != null &&
                     settingsData.general1?.enable_auto_translate != null &&
                     settingsData.general1.enable_auto_translate == 1) ||
@@ -605,8 +605,8 @@ class SplashFragment :
                 if (!showProgress.element && isAdded
                 ) {
                     AMSLanguageUtils.isLanguageAlreadyDownloaded(
-                        language1,
-                        BooleanResultRouter(this, Ref.ObjectRef<String>().also { it.element = language1 }, showProgress, finished)::invoke
+                        languageCode,
+                        BooleanResultRouter(this, Ref.ObjectRef<String>().also { it.element = languageCode }, showProgress, finished)::invoke
                     )
                 } else {
                     finished(true)
@@ -618,7 +618,7 @@ class SplashFragment :
             // The locale and layout direction are set right away, even while a download is still
             // running. For RTL, the decor view is flipped as well, and AMSCustomColorUtils is
             // told.
-            val locale = Locale(language1)
+            val locale = Locale(languageCode)
             val res = resources
             val dm = res.displayMetrics
             val conf = res.configuration
@@ -849,7 +849,7 @@ class SplashFragment :
         fun openLaunchFragmentNow(fragment: SplashFragment) = fragment.openLaunchFragmentNow()
 
         @JvmStatic
-        fun callFragmentIfReady(fragment: SplashFragment) {
+        fun addLaunchFragmentIfReady(fragment: SplashFragment) {
             with(fragment) {
                 if (isAdded && activity != null) {
                     val fragmentManager = requireActivity().supportFragmentManager
@@ -956,13 +956,13 @@ class SplashFragment :
             isDownload: Boolean
         ): Any {
             val finished = callback as (Boolean) -> Unit
-            val language1 = valueHolder.element as String
+            val language = valueHolder.element as String
             with(fragment) {
                 if (isAdded) {
                     if (!isDownload) {
                         if (requireActivity() is MainActivity) {
                             Handler(Looper.getMainLooper()).post {
-                                showLanguageProgress(language1) { result: Boolean ->
+                                showLanguageProgress(language) { result: Boolean ->
                                     flagHolder.element = true
                                     if (result) {
                                         Handler(Looper.getMainLooper()).post(SplashRunnable(this, 1))

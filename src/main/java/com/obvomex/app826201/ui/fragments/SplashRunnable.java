@@ -33,10 +33,10 @@ public final class SplashRunnable implements Runnable {
             case 5:
                 SplashFragment.openLaunchFragmentNow(this.fragment);
                 return;
-            // Type 6 and any unlisted value run callFragmentIfReady, so a mistyped step runs this
+            // Type 6 and any unlisted value run addLaunchFragmentIfReady, so a mistyped step runs this
             // one rather than nothing.
             default:
-                SplashFragment.callFragmentIfReady(this.fragment);
+                SplashFragment.addLaunchFragmentIfReady(this.fragment);
                 return;
         }
     }
