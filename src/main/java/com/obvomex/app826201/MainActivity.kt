@@ -140,14 +140,14 @@ class MainActivity : BaseActivity() {
         fun handleBooleanResult(
             activity: MainActivity,
             enabledState: MutableState<Boolean>,
-            key: String,
+            language: String,
             callback: Function1<Boolean, Any?>,
             messageState: MutableState<String>,
             scope: CoroutineScope,
             downloaded: Boolean
         ): Any = scope.launch {
             if (!downloaded) {
-                messageState.value = activity.getString(R.string.language_download_failed, key)
+                messageState.value = activity.getString(R.string.language_download_failed, language)
                 delay(1500)
             }
             enabledState.value = false

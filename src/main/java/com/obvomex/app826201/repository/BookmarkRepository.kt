@@ -33,7 +33,7 @@ class BookmarkRepository(private val api: ApiInterface) : BaseRepository() {
       }
       // The token is sent unchanged, so callers must include any scheme prefix themselves.
       if(!token.isNullOrEmpty()){
-            headers.put("Authorization", "$token")
+            headers.put("Authorization", token)
       }
       if(!amsMasterToken.isNullOrEmpty()) headers.put("AmsMasterToken", amsMasterToken)
       return headers

@@ -17,8 +17,7 @@ import com.obvomex.app826201.network.response.settingsResponse.SettingsResponse
  * Places ads into a caller's top and bottom layouts, driven by the cached settings response and
  * the advertisement list.
  */
-class AdViewUtils(appActivity1: Activity) {
-    private val appActivity: Activity = appActivity1
+class AdViewUtils(private val appActivity: Activity) {
     private lateinit var adTopView: LinearLayout
     private lateinit var adBottomView: LinearLayout
     private var isFullWidth = false
@@ -31,12 +30,12 @@ class AdViewUtils(appActivity1: Activity) {
     /**
      * Uses system metrics with truncation. For example, 165 px at density 2.75 gives 60 dp.
      */
-    private fun getDp1(px: Int): Int {
+    private fun pxToDp(px: Int): Int {
         val metrics = Resources.getSystem().displayMetrics
         return (px / metrics.density).toInt()
     }
 
-    private fun getPx1(dp: Int): Int {
+    private fun dpToPx(dp: Int): Int {
         val metrics = Resources.getSystem().displayMetrics
         return (dp * metrics.density).toInt()
     }
@@ -139,11 +138,11 @@ class AdViewUtils(appActivity1: Activity) {
                                         // example, 60/320 on a 1080 px wide screen gives 202 px.
                                         // Missing values default to 60 and 320, and non-numeric
                                         // text throws into the catch below.
-                                        val gValue: Float = (it.custom_ad_height ?: "60").toFloat()
-                                        val dpHeight =
-                                            appActivity.resources.displayMetrics.widthPixels.toFloat() * gValue
-                                        val bValue: Float = (it.custom_ad_width ?: "320").toFloat()
-                                        val finalHeight = (dpHeight / bValue).toInt()
+                                        val adHeight: Float = (it.custom_ad_height ?: "60").toFloat()
+                                        val scaledHeight =
+                                            appActivity.resources.displayMetrics.widthPixels.toFloat() * adHeight
+                                        val adWidth: Float = (it.custom_ad_width ?: "320").toFloat()
+                                        val finalHeight = (scaledHeight / adWidth).toInt()
                                         val params: LinearLayout.LayoutParams =
                                             LinearLayout.LayoutParams(
                                                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -154,7 +153,7 @@ class AdViewUtils(appActivity1: Activity) {
                                         val adView = WebView(appActivity.baseContext)
 
                                         val height: Int = (it.custom_ad_height ?: "60").toFloat().toInt()
-                                        AMSUtils.showLogs("-- Ads -- " + getPx1(height) + " --- " + getDp1(height))
+                                        AMSUtils.showLogs("-- Ads -- " + dpToPx(height) + " --- " + pxToDp(height))
 
                                         adView.isNestedScrollingEnabled = false
                                         adView.isVerticalScrollBarEnabled = false
@@ -167,7 +166,7 @@ class AdViewUtils(appActivity1: Activity) {
                                         scriptView.scriptAdInitializePageSection(
                                             adView,
                                             it.androidAdCustomScript ?: "",
-                                            getDp1(finalHeight)
+                                            pxToDp(finalHeight)
                                         )
                                     }
                                 }
@@ -259,10 +258,10 @@ class AdViewUtils(appActivity1: Activity) {
                 }
                 "custom" -> {
                     val optionsLinearLayout = LinearLayout(appActivity.baseContext)
-                    val gValue: Float = (ad.custom_ad_height ?: "60").toFloat()
-                    val dpHeight = gValue * appActivity.resources.displayMetrics.widthPixels.toFloat()
-                    val bValue: Float = (ad.custom_ad_width ?: "320").toFloat()
-                    val finalHeight = (dpHeight / bValue)
+                    val adHeight: Float = (ad.custom_ad_height ?: "60").toFloat()
+                    val scaledHeight = adHeight * appActivity.resources.displayMetrics.widthPixels.toFloat()
+                    val adWidth: Float = (ad.custom_ad_width ?: "320").toFloat()
+                    val finalHeight = (scaledHeight / adWidth)
                     val finalHeightInt = finalHeight.toInt()
                     val params: LinearLayout.LayoutParams =
                         LinearLayout.LayoutParams(
@@ -274,7 +273,7 @@ class AdViewUtils(appActivity1: Activity) {
                     val adView = WebView(appActivity.baseContext)
 
                     val height: Int = (ad.custom_ad_height ?: "60").toFloat().toInt()
-                    AMSUtils.showLogs("-- Ads -- " + getPx1(height) + " --- " + getDp1(height))
+                    AMSUtils.showLogs("-- Ads -- " + dpToPx(height) + " --- " + pxToDp(height))
 
                     optionsLinearLayout.addView(adView)
 
@@ -288,7 +287,7 @@ class AdViewUtils(appActivity1: Activity) {
                     }
 
                     val scriptView = AdClassView()
-                    scriptView.scriptAdInitialize(appActivity.baseContext, adView, ad.androidAdCustomScript ?: "", getDp1(finalHeightInt))
+                    scriptView.scriptAdInitialize(appActivity.baseContext, adView, ad.androidAdCustomScript ?: "", pxToDp(finalHeightInt))
                     // Custom ads do not wait for the script to finish. The chain moves on at once.
                     showAd(ad, adLocations, index + 1, AdViewAction(onAdShowCompleted, 3))
                 }

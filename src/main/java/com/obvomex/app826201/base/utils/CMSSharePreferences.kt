@@ -29,12 +29,12 @@ object CMSSharePreferences {
         editor.remove(key).apply()
     }
 
-    fun saveStringSharedPreferences(token: String, key: String, context: Context) {
+    fun saveStringSharedPreferences(value: String, key: String, context: Context) {
         val editor = context.getSharedPreferences(
             "CMS_SHARED_PREFERENCES",
             Context.MODE_PRIVATE
         ).edit()
-        editor.putString(key, token)
+        editor.putString(key, value)
         editor.apply()
     }
 

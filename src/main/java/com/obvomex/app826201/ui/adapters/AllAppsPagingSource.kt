@@ -9,10 +9,10 @@ import com.obvomex.baselibrary.myapp.AMSAllAppValue
 import retrofit2.HttpException
 import java.io.IOException
 
-/** The admin's apps whose name holds [body], page by page from 1; a refused admin token goes to [listener]. */
+/** The admin's apps whose name holds [search], page by page from 1; a refused admin token goes to [listener]. */
 class AllAppsPagingSource(
     private val api: AdminInterface,
-    private val body: String,
+    private val search: String,
     private val listener: AllAppsListener,
 ) : PagingSource<Int, AMSAllAppValue>() {
 
@@ -25,7 +25,7 @@ class AllAppsPagingSource(
             "X-App-Device-Type" to "android",
         )
         val response = try {
-            api.getAllApps(headers, page, body)
+            api.getAllApps(headers, page, search)
         } catch (e: IOException) {
             return LoadResult.Error(e)
         }

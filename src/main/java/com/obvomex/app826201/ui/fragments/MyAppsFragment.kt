@@ -103,7 +103,7 @@ class MyAppsFragment : BaseFragment<SplashViewModel, FragmentMyAppsBinding, Spla
     }
 
     override fun onSearchFinished(query: String) {
-        adminViewModel.body = query.trim()
+        adminViewModel.search = query.trim()
         refreshApps()
     }
 

@@ -9,7 +9,7 @@ interface FilterListener {
     /**
      * Empty default; only implementers that refresh attribute lists need to override it.
      */
-    fun updateData(attList: java.util.ArrayList<AttributeValues>) {
+    fun updateData(attList: ArrayList<AttributeValues>) {
         // Empty
     }
     val valueListFilter: ValueListFilter

@@ -34,7 +34,7 @@ class AdminViewModel(
      * Read each time the pager creates a paging source. A change applies only after the next
      * refresh, not to pages already loaded.
      */
-    var body = ""
+    var search = ""
     /**
      * Must be set via setAllAppsListener before the first page loads, because the paging-source
      * factory dereferences it with !!.
@@ -50,7 +50,7 @@ class AdminViewModel(
     ) {
         AllAppsPagingSource(
             api,
-            body,
+            search,
             allappListener!!
         )
     }.flow.cachedIn(viewModelScope)

@@ -79,12 +79,12 @@ class SplashViewModel(private val repository: SplashRepository) : ViewModel() {
 
     companion object {
         @JvmStatic
-        fun primaryTask(viewModel: SplashViewModel): Any = viewModel.viewModelScope.launch {
+        fun loadMasterToken(viewModel: SplashViewModel): Any = viewModel.viewModelScope.launch {
             viewModel._getTokenResponse.value = viewModel.repository.getMasterToken()
         }
 
         @JvmStatic
-        fun secondaryTask(viewModel: SplashViewModel): Any {
+        fun loadInitApi(viewModel: SplashViewModel): Any {
             val token = viewModel.masterToken
             return viewModel.viewModelScope.launch {
                 viewModel._getInitApi.value = viewModel.repository.getInitApi(token)
@@ -92,7 +92,7 @@ class SplashViewModel(private val repository: SplashRepository) : ViewModel() {
         }
 
         @JvmStatic
-        fun fallbackTask(viewModel: SplashViewModel): Any {
+        fun loadSettings(viewModel: SplashViewModel): Any {
             val token = viewModel.masterToken
             return viewModel.viewModelScope.launch {
                 viewModel._getSetting.value = viewModel.repository.getSettings(token)

@@ -17,15 +17,15 @@ public final class SplashViewModelTask implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Mode 0 runs the primary task and mode 1 the secondary one. Any other value runs the
-        // fallback.
+        // Mode 0 loads the master token and mode 1 the init API. Any other value loads the
+        // settings.
         switch (this.mode) {
             case 0:
-                return SplashViewModel.primaryTask(this.viewModel);
+                return SplashViewModel.loadMasterToken(this.viewModel);
             case 1:
-                return SplashViewModel.secondaryTask(this.viewModel);
+                return SplashViewModel.loadInitApi(this.viewModel);
             default:
-                return SplashViewModel.fallbackTask(this.viewModel);
+                return SplashViewModel.loadSettings(this.viewModel);
         }
     }
 }
