@@ -31,12 +31,10 @@ public final class BooleanCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object enabled) {
+    public final Object invoke(Object value) {
         // Unboxing throws NullPointerException on null and ClassCastException on any non-Boolean
         // argument.
-        boolean booleanValue = (Boolean) enabled;
-        MutableState messageState = this.messageState;
-        CoroutineScope scope = this.scope;
-        return MainActivity.handleBooleanResult(activity, enabledState, key, callback, messageState, scope, booleanValue);
+        boolean downloaded = (Boolean) value;
+        return MainActivity.handleBooleanResult(activity, enabledState, key, callback, messageState, scope, downloaded);
     }
 }

@@ -47,18 +47,18 @@ public final class CommonDaoEntityAction implements Function1 {
             case 2:
                 {
                     // Left boxed, so a null Boolean reaches the handler without failing here.
-                    Boolean isMonetize = (Boolean) value;
+                    Boolean downloaded = (Boolean) value;
                     Bundle data = (Bundle) first;
                     EmptyActivity activity = (EmptyActivity) second;
-                    return EmptyActivity.handleBundleResult(data, activity, isMonetize);
+                    return EmptyActivity.handleBundleResult(data, activity, downloaded);
                 }
             // Every kind from 3 upward routes to PostBlogListFragment.
             default:
                 {
-                    Boolean isMonetize = (Boolean) value;
+                    Boolean isConnected = (Boolean) value;
                     SettingsResponse settings = (SettingsResponse) first;
                     PostBlogListFragment fragment = (PostBlogListFragment) second;
-                    return PostBlogListFragment.onConnectionChanged(settings, fragment, isMonetize);
+                    return PostBlogListFragment.onConnectionChanged(settings, fragment, isConnected);
                 }
         }
     }

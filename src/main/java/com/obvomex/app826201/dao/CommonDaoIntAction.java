@@ -31,11 +31,7 @@ public final class CommonDaoIntAction implements Function1 {
             case 2:
                 return CommonDao_Impl.fetchPage((CommonDao_Impl) owner, first, second, (SQLiteConnection) db);
             default:
-                String owner = (String) this.owner;
-                // first and second become moduleId and pageId, in that order.
-                int moduleId = first;
-                int pageId = second;
-                return CommonDao_Impl.queryPage(owner, moduleId, pageId, (SQLiteConnection) db);
+                return CommonDao_Impl.queryPage((String) owner, first, second, (SQLiteConnection) db);
         }
     }
 }

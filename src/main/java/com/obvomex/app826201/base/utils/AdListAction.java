@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.text.Regex;
 
 public final class AdListAction implements Function0 {
-    public final int count;
+    public final int index;
     public final Object owner;
     /**
      * Typed Serializable so that one field can hold either an ArrayList or a String.
@@ -15,32 +15,30 @@ public final class AdListAction implements Function0 {
     public final Serializable value;
     public final int kind;
 
-    public AdListAction(Object owner, Serializable value, int count, int kind) {
+    public AdListAction(Object owner, Serializable value, int index, int kind) {
         super();
         this.owner = owner;
         this.value = value;
-        this.count = count;
+        this.index = index;
         this.kind = kind;
     }
 
     @Override
     public final Object invoke() {
         // Kind 0 treats owner as AdViewUtils and value as an ArrayList; any other kind treats them
-        // as a Regex and the text it searches from index count (the Regex.findAll step).
+        // as a Regex and the text it searches from index (the Regex.findAll step).
         switch (kind) {
             case 0:
                 {
                     AdViewUtils utils = (AdViewUtils) owner;
                     ArrayList value = (ArrayList) this.value;
-                    int count = this.count;
-                    return AdViewUtils.loadNextAd(utils, value, count);
+                    return AdViewUtils.loadNextAd(utils, value, index);
                 }
             default:
                 {
                     Regex receiver = (Regex) owner;
                     String value = (String) this.value;
-                    int count = this.count;
-                    return receiver.find(value, count);
+                    return receiver.find(value, index);
                 }
         }
     }

@@ -12,18 +12,18 @@ import kotlin.jvm.functions.Function0;
 public final class AdLoadAction implements Function0 {
     public final AppMonetizationData data;
     public final Function0 action;
-    public final int count;
+    public final int index;
     public final int kind;
     public final AdViewUtils utils;
     public final List list;
 
     public AdLoadAction(AdViewUtils utils, AppMonetizationData data, List list,
-                        int count, Function0 action, int kind) {
+                        int index, Function0 action, int kind) {
         super();
         this.utils = utils;
         this.data = data;
         this.list = list;
-        this.count = count;
+        this.index = index;
         this.action = action;
         this.kind = kind;
     }
@@ -34,9 +34,9 @@ public final class AdLoadAction implements Function0 {
         // receive identical arguments.
         switch (kind) {
             case 0:
-                return AdViewUtils.showNextAdThenInvoke(utils, data, list, count, action);
+                return AdViewUtils.showNextAdThenInvoke(utils, data, list, index, action);
             default:
-                return AdViewUtils.showNextAdThenNotify(utils, data, list, count, action);
+                return AdViewUtils.showNextAdThenNotify(utils, data, list, index, action);
         }
     }
 }
