@@ -11,9 +11,9 @@ public final class AMSConsentViewClickListener implements View.OnClickListener {
 
     public final AMSConsentView consentView;
 
-    public AMSConsentViewClickListener(AMSConsentView aMSConsentView, int i) {
-        this.mode = i;
-        this.consentView = aMSConsentView;
+    public AMSConsentViewClickListener(AMSConsentView consentView, int mode) {
+        this.mode = mode;
+        this.consentView = consentView;
     }
 
     @Override

@@ -18,11 +18,11 @@ public final class AMSCustomCategoryClickListener implements View.OnClickListene
      * Position comes first and mode last. Swapping the two ints still compiles but routes clicks
      * wrongly.
      */
-    public AMSCustomCategoryClickListener(int i, AMSPageListValue aMSPageListValue, AMSCustomCategoryAdapter aMSCustomCategoryAdapter, int i2) {
-        this.mode = i2;
-        this.position = i;
-        this.pageListValue = aMSPageListValue;
-        this.adapter = aMSCustomCategoryAdapter;
+    public AMSCustomCategoryClickListener(int position, AMSPageListValue pageListValue, AMSCustomCategoryAdapter adapter, int mode) {
+        this.mode = mode;
+        this.position = position;
+        this.pageListValue = pageListValue;
+        this.adapter = adapter;
     }
 
     @Override

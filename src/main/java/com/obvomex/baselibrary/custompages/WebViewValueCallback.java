@@ -21,23 +21,23 @@ public final class WebViewValueCallback implements ValueCallback {
      */
     public final Object target;
 
-    public WebViewValueCallback(Object obj, int i) {
-        this.mode = i;
-        this.target = obj;
+    public WebViewValueCallback(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override
-    public final void onReceiveValue(Object obj) {
+    public final void onReceiveValue(Object value) {
         switch (this.mode) {
             case 0:
-                AMSPageDetailView.onWebViewValue((WebView) this.target, (String) obj);
+                AMSPageDetailView.onWebViewValue((WebView) this.target, (String) value);
                 break;
             case 1:
                 // Here the value is passed before the target, unlike in the other cases.
-                AMSBrowser.onValueReceived((String) obj, (Function1) this.target);
+                AMSBrowser.onValueReceived((String) value, (Function1) this.target);
                 break;
             case 2:
-                AMSWebView.onValueReceived((AMSWebView) this.target, (String) obj);
+                AMSWebView.onValueReceived((AMSWebView) this.target, (String) value);
                 break;
             default:
                 break;

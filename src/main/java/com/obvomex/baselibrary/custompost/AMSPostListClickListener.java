@@ -10,9 +10,9 @@ public final class AMSPostListClickListener implements View.OnClickListener {
 
     public final AMSPostListView postListView;
 
-    public AMSPostListClickListener(AMSPostListView aMSPostListView, int i) {
-        this.mode = i;
-        this.postListView = aMSPostListView;
+    public AMSPostListClickListener(AMSPostListView postListView, int mode) {
+        this.mode = mode;
+        this.postListView = postListView;
     }
 
     @Override

@@ -11,9 +11,9 @@ public final class AMSPostListComposeClickListener implements View.OnClickListen
 
     public final AMSPostListComposeView postListView;
 
-    public AMSPostListComposeClickListener(AMSPostListComposeView aMSPostListComposeView, int i) {
-        this.mode = i;
-        this.postListView = aMSPostListComposeView;
+    public AMSPostListComposeClickListener(AMSPostListComposeView postListView, int mode) {
+        this.mode = mode;
+        this.postListView = postListView;
     }
 
     @Override

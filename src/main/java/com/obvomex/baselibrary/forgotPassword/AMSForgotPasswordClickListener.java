@@ -10,9 +10,9 @@ public final class AMSForgotPasswordClickListener implements View.OnClickListene
 
     public final AMSForgotPasswordView forgotPasswordView;
 
-    public AMSForgotPasswordClickListener(AMSForgotPasswordView aMSForgotPasswordView, int i) {
-        this.mode = i;
-        this.forgotPasswordView = aMSForgotPasswordView;
+    public AMSForgotPasswordClickListener(AMSForgotPasswordView forgotPasswordView, int mode) {
+        this.mode = mode;
+        this.forgotPasswordView = forgotPasswordView;
     }
 
     @Override

@@ -25,10 +25,10 @@ public final class AdapterClickListener implements View.OnClickListener {
     public final Object target;
     public final Object item;
 
-    public AdapterClickListener(int i, Object obj, Object obj2) {
-        this.type = i;
-        this.target = obj;
-        this.item = obj2;
+    public AdapterClickListener(int type, Object target, Object item) {
+        this.type = type;
+        this.target = target;
+        this.item = item;
     }
 
     public final void onClick(View view) {

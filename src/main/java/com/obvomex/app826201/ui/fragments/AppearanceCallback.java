@@ -9,8 +9,8 @@ public final class AppearanceCallback implements Function1 {
     public final int type;
     public final AppearanceFragment fragment;
 
-    public AppearanceCallback(AppearanceFragment appearanceFragment, int i) {
-        this.type = i;
+    public AppearanceCallback(AppearanceFragment appearanceFragment, int type) {
+        this.type = type;
         this.fragment = appearanceFragment;
     }
 
@@ -18,12 +18,10 @@ public final class AppearanceCallback implements Function1 {
      * Type 0 expects an AMSTitleBar.LeftButtonType and any other type an AMSColorUtils.ColorMode.
      * A mismatch throws ClassCastException.
      */
-    public final Object invoke(Object obj) {
-        int i = this.type;
-        AppearanceFragment appearanceFragment = this.fragment;
-        if (i != 0) {
-            return AppearanceFragment.onColorModeSelected(appearanceFragment, (AMSColorUtils.ColorMode) obj);
+    public final Object invoke(Object value) {
+        if (this.type != 0) {
+            return AppearanceFragment.onColorModeSelected(this.fragment, (AMSColorUtils.ColorMode) value);
         }
-        return AppearanceFragment.onLeftButtonClick(appearanceFragment, (AMSTitleBar.LeftButtonType) obj);
+        return AppearanceFragment.onLeftButtonClick(this.fragment, (AMSTitleBar.LeftButtonType) value);
     }
 }

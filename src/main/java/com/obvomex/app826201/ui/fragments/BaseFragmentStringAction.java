@@ -13,18 +13,17 @@ public final class BaseFragmentStringAction implements Function2 {
      */
     public final BaseFragment fragment;
 
-    public BaseFragmentStringAction(BaseFragment baseFragment, int i) {
-        this.mode = i;
+    public BaseFragmentStringAction(BaseFragment baseFragment, int mode) {
+        this.mode = mode;
         this.fragment = baseFragment;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        int i = this.mode;
-        String str = (String) obj;
+    public final Object invoke(Object first, Object second) {
+        String str = (String) first;
         // A null flag throws NullPointerException here, before any handler runs.
-        boolean booleanValue = ((Boolean) obj2).booleanValue();
-        switch (i) {
+        boolean booleanValue = ((Boolean) second).booleanValue();
+        switch (this.mode) {
             case 0:
                 return PageDetailFragment.onBookmarkToggled((PageDetailFragment) this.fragment, str, booleanValue);
             default:

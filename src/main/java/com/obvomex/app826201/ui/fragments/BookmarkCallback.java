@@ -8,8 +8,8 @@ public final class BookmarkCallback implements Function1 {
     public final int type;
     public final BookmarkFragment fragment;
 
-    public BookmarkCallback(BookmarkFragment bookmarkFragment, int i) {
-        this.type = i;
+    public BookmarkCallback(BookmarkFragment bookmarkFragment, int type) {
+        this.type = type;
         this.fragment = bookmarkFragment;
     }
 
@@ -17,16 +17,14 @@ public final class BookmarkCallback implements Function1 {
      * Types 0 and 1 take a Boolean for the loading and refreshing flags. Any other type takes a
      * Unit for the bookmark state.
      */
-    public final Object invoke(Object obj) {
-        int i = this.type;
-        BookmarkFragment bookmarkFragment = this.fragment;
-        switch (i) {
+    public final Object invoke(Object value) {
+        switch (this.type) {
             case 0:
-                return BookmarkFragment.onBookmarkLoading(bookmarkFragment, (Boolean) obj);
+                return BookmarkFragment.onBookmarkLoading(this.fragment, (Boolean) value);
             case 1:
-                return BookmarkFragment.onBookmarkRefreshing(bookmarkFragment, (Boolean) obj);
+                return BookmarkFragment.onBookmarkRefreshing(this.fragment, (Boolean) value);
             default:
-                return BookmarkFragment.onBookmarkStateChanged(bookmarkFragment, (Unit) obj);
+                return BookmarkFragment.onBookmarkStateChanged(this.fragment, (Unit) value);
         }
     }
 }

@@ -15,18 +15,18 @@ public final class BookmarkListToggleHandler implements Function1 {
     public final HashMap map;
     public final BookmarkFragment fragment;
 
-    public BookmarkListToggleHandler(ArrayList arrayList, HashMap hashMap, BookmarkFragment bookmarkFragment, int i) {
-        this.type = i;
-        this.list = arrayList;
-        this.map = hashMap;
+    public BookmarkListToggleHandler(ArrayList list, HashMap map, BookmarkFragment bookmarkFragment, int type) {
+        this.type = type;
+        this.list = list;
+        this.map = map;
         this.fragment = bookmarkFragment;
     }
 
     /**
      * Unboxing happens before the switch, so a null argument fails for every type.
      */
-    public final Object invoke(Object obj) {
-        boolean booleanValue = ((Boolean) obj).booleanValue();
+    public final Object invoke(Object value) {
+        boolean booleanValue = ((Boolean) value).booleanValue();
         switch (this.type) {
             case 0:
                 return BookmarkFragment.onAddBookmarkResult(this.list, this.map, this.fragment, booleanValue);

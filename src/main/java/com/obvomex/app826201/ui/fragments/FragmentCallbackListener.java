@@ -14,13 +14,13 @@ public final class FragmentCallbackListener implements ActivityResultCallback, S
     public final int type;
     public final Object target;
 
-    public FragmentCallbackListener(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public FragmentCallbackListener(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
-    public void onActivityResult(Object obj) {
-        CustomWebFragment.handleActivityResult((CustomWebFragment) this.target, (ActivityResult) obj);
+    public void onActivityResult(Object value) {
+        CustomWebFragment.handleActivityResult((CustomWebFragment) this.target, (ActivityResult) value);
     }
 
     public void onRefresh() {
@@ -31,11 +31,11 @@ public final class FragmentCallbackListener implements ActivityResultCallback, S
      * Type 2 invokes the update callback, and every other type the update listener. Target must be
      * a SplashUpdateHandler either way.
      */
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object value) {
         if (this.type != 2) {
-            SplashFragment.invokeUpdateListener((SplashUpdateHandler) this.target, obj);
+            SplashFragment.invokeUpdateListener((SplashUpdateHandler) this.target, value);
         } else {
-            SplashFragment.invokeUpdateCallback((SplashUpdateHandler) this.target, obj);
+            SplashFragment.invokeUpdateCallback((SplashUpdateHandler) this.target, value);
         }
     }
 }

@@ -8,8 +8,8 @@ public final class FragmentClickListener implements View.OnClickListener {
     public final int type;
     public final BaseFragment fragment;
 
-    public FragmentClickListener(BaseFragment baseFragment, int i) {
-        this.type = i;
+    public FragmentClickListener(BaseFragment baseFragment, int type) {
+        this.type = type;
         this.fragment = baseFragment;
     }
 
@@ -18,17 +18,15 @@ public final class FragmentClickListener implements View.OnClickListener {
      * to EmptyFragment for the inner layout click.
      */
     public final void onClick(View view) {
-        int i = this.type;
-        BaseFragment baseFragment = this.fragment;
-        switch (i) {
+        switch (this.type) {
             case 0:
-                GettingStartedFragment.onGetStartedClick((GettingStartedFragment) baseFragment, view);
+                GettingStartedFragment.onGetStartedClick((GettingStartedFragment) this.fragment, view);
                 return;
             case 1:
-                GettingStartedFragment.onSkipClick((GettingStartedFragment) baseFragment, view);
+                GettingStartedFragment.onSkipClick((GettingStartedFragment) this.fragment, view);
                 return;
             default:
-                EmptyFragment.onInnerLayoutClick((EmptyFragment) baseFragment, view);
+                EmptyFragment.onInnerLayoutClick((EmptyFragment) this.fragment, view);
                 return;
         }
     }

@@ -12,8 +12,8 @@ public final class FragmentSupplier implements Function0 {
     public final int type;
     public final BaseFragment fragment;
 
-    public FragmentSupplier(BaseFragment baseFragment, int i) {
-        this.type = i;
+    public FragmentSupplier(BaseFragment baseFragment, int type) {
+        this.type = type;
         this.fragment = baseFragment;
     }
 

@@ -6,8 +6,8 @@ public final class LanguageClickListener implements View.OnClickListener {
     public final int type;
     public final LanguageFragment fragment;
 
-    public LanguageClickListener(LanguageFragment languageFragment, int i) {
-        this.type = i;
+    public LanguageClickListener(LanguageFragment languageFragment, int type) {
+        this.type = type;
         this.fragment = languageFragment;
     }
 

@@ -6,18 +6,18 @@ public final class LaunchCallback implements Function1 {
     public final int type;
     public final LaunchFragment fragment;
 
-    public LaunchCallback(LaunchFragment launchFragment, int i) {
-        this.type = i;
+    public LaunchCallback(LaunchFragment launchFragment, int type) {
+        this.type = type;
         this.fragment = launchFragment;
     }
 
     /**
      * Type 0 takes a String message, and any other type takes a Boolean state.
      */
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object value) {
         if (this.type != 0) {
-            return LaunchFragment.onLaunchStateChanged(this.fragment, (Boolean) obj);
+            return LaunchFragment.onLaunchStateChanged(this.fragment, (Boolean) value);
         }
-        return LaunchFragment.onLaunchMessage(this.fragment, (String) obj);
+        return LaunchFragment.onLaunchMessage(this.fragment, (String) value);
     }
 }

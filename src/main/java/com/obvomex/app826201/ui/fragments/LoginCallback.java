@@ -8,8 +8,8 @@ public final class LoginCallback implements Function1 {
     public final int type;
     public final LoginFragment fragment;
 
-    public LoginCallback(LoginFragment loginFragment, int i) {
-        this.type = i;
+    public LoginCallback(LoginFragment loginFragment, int type) {
+        this.type = type;
         this.fragment = loginFragment;
     }
 
@@ -18,24 +18,22 @@ public final class LoginCallback implements Function1 {
      * Resource for the login, social login, customer, token and cart responses. Any type above 5
      * goes to the login-state handler.
      */
-    public final Object invoke(Object obj) {
-        int i = this.type;
-        LoginFragment loginFragment = this.fragment;
-        switch (i) {
+    public final Object invoke(Object value) {
+        switch (this.type) {
             case 0:
-                return LoginFragment.onLoadingChanged(loginFragment, (Boolean) obj);
+                return LoginFragment.onLoadingChanged(this.fragment, (Boolean) value);
             case 1:
-                return LoginFragment.handleLoginResponse(loginFragment, (Resource) obj);
+                return LoginFragment.handleLoginResponse(this.fragment, (Resource) value);
             case 2:
-                return LoginFragment.handleSocialLoginResponse(loginFragment, (Resource) obj);
+                return LoginFragment.handleSocialLoginResponse(this.fragment, (Resource) value);
             case 3:
-                return LoginFragment.handleCustomerResponse(loginFragment, (Resource) obj);
+                return LoginFragment.handleCustomerResponse(this.fragment, (Resource) value);
             case 4:
-                return LoginFragment.handleTokenResponse(loginFragment, (Resource) obj);
+                return LoginFragment.handleTokenResponse(this.fragment, (Resource) value);
             case 5:
-                return LoginFragment.handleCartResponse(loginFragment, (Resource) obj);
+                return LoginFragment.handleCartResponse(this.fragment, (Resource) value);
             default:
-                return LoginFragment.onLoginStateChanged(loginFragment, (Boolean) obj);
+                return LoginFragment.onLoginStateChanged(this.fragment, (Boolean) value);
         }
     }
 }

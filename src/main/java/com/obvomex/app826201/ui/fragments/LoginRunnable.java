@@ -6,9 +6,9 @@ public final class LoginRunnable implements Runnable {
     public final int type;
     public final Object target;
 
-    public LoginRunnable(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public LoginRunnable(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     /**

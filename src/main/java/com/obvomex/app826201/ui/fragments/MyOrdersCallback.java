@@ -9,8 +9,8 @@ public final class MyOrdersCallback implements Function1 {
     public final int type;
     public final MyOrdersFragment fragment;
 
-    public MyOrdersCallback(MyOrdersFragment myOrdersFragment, int i) {
-        this.type = i;
+    public MyOrdersCallback(MyOrdersFragment myOrdersFragment, int type) {
+        this.type = type;
         this.fragment = myOrdersFragment;
     }
 
@@ -18,12 +18,10 @@ public final class MyOrdersCallback implements Function1 {
      * Type 0 receives a clicked AMSOrderListItem, and any other type the orders Resource. Mixing
      * them up throws ClassCastException.
      */
-    public final Object invoke(Object obj) {
-        int i = this.type;
-        MyOrdersFragment myOrdersFragment = this.fragment;
-        if (i != 0) {
-            return MyOrdersFragment.handleOrdersResource(myOrdersFragment, (Resource) obj);
+    public final Object invoke(Object value) {
+        if (this.type != 0) {
+            return MyOrdersFragment.handleOrdersResource(this.fragment, (Resource) value);
         }
-        return MyOrdersFragment.onOrderItemClicked(myOrdersFragment, (AMSOrderListItem) obj);
+        return MyOrdersFragment.onOrderItemClicked(this.fragment, (AMSOrderListItem) value);
     }
 }

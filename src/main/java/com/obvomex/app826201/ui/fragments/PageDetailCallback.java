@@ -10,8 +10,8 @@ public final class PageDetailCallback implements Function1 {
     public final int type;
     public final PageDetailFragment fragment;
 
-    public PageDetailCallback(PageDetailFragment pageDetailFragment, int i) {
-        this.type = i;
+    public PageDetailCallback(PageDetailFragment pageDetailFragment, int type) {
+        this.type = type;
         this.fragment = pageDetailFragment;
     }
 
@@ -19,20 +19,18 @@ public final class PageDetailCallback implements Function1 {
      * Type 0 takes a Unit, types 1 and 2 a Resource for the page and bookmark responses, and
      * 3 and up a Boolean. Unlisted types are treated as loading changes.
      */
-    public final Object invoke(Object obj) {
-        int i = this.type;
-        PageDetailFragment pageDetailFragment = this.fragment;
-        switch (i) {
+    public final Object invoke(Object value) {
+        switch (this.type) {
             case 0:
-                return PageDetailFragment.onPageStateChanged(pageDetailFragment, (Unit) obj);
+                return PageDetailFragment.onPageStateChanged(this.fragment, (Unit) value);
             case 1:
-                return PageDetailFragment.handlePageResponse(pageDetailFragment, (Resource) obj);
+                return PageDetailFragment.handlePageResponse(this.fragment, (Resource) value);
             case 2:
-                return PageDetailFragment.handleBookmarkResponse(pageDetailFragment, (Resource) obj);
+                return PageDetailFragment.handleBookmarkResponse(this.fragment, (Resource) value);
             case 3:
-                return PageDetailFragment.onConnectionChanged(pageDetailFragment, (Boolean) obj);
+                return PageDetailFragment.onConnectionChanged(this.fragment, (Boolean) value);
             default:
-                return PageDetailFragment.onLoadingChanged(pageDetailFragment, (Boolean) obj);
+                return PageDetailFragment.onLoadingChanged(this.fragment, (Boolean) value);
         }
     }
 }

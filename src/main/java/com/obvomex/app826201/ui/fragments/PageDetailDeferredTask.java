@@ -24,30 +24,30 @@ public final class PageDetailDeferredTask implements Function0 {
 
     public final Object secondaryTarget;
 
-    public PageDetailDeferredTask(boolean z, ArrayList arrayList, String str, PageDetailFragment pageDetailFragment) {
+    public PageDetailDeferredTask(boolean flag, ArrayList secondaryTarget, String text, PageDetailFragment pageDetailFragment) {
         this.mode = 0;
-        this.flag = z;
-        this.secondaryTarget = arrayList;
-        this.text = str;
+        this.flag = flag;
+        this.secondaryTarget = secondaryTarget;
+        this.text = text;
         this.primaryTarget = pageDetailFragment;
     }
 
-    public PageDetailDeferredTask(PageDetailFragment pageDetailFragment, String str, boolean z, Function1 function1) {
+    public PageDetailDeferredTask(PageDetailFragment pageDetailFragment, String text, boolean flag, Function1 secondaryTarget) {
         this.mode = 1;
         this.primaryTarget = pageDetailFragment;
-        this.text = str;
-        this.flag = z;
-        this.secondaryTarget = function1;
+        this.text = text;
+        this.flag = flag;
+        this.secondaryTarget = secondaryTarget;
     }
 
-    public PageDetailDeferredTask(PostBlogListFragment postBlogListFragment, String str, boolean z, Function1 function1) {
+    public PageDetailDeferredTask(PostBlogListFragment postBlogListFragment, String text, boolean flag, Function1 primaryTarget) {
         this.mode = 2;
         // In mode 2 the fragment sits in secondaryTarget and the callback in primaryTarget, the
         // reverse of mode 1.
         this.secondaryTarget = postBlogListFragment;
-        this.text = str;
-        this.flag = z;
-        this.primaryTarget = function1;
+        this.text = text;
+        this.flag = flag;
+        this.primaryTarget = primaryTarget;
     }
 
     @Override

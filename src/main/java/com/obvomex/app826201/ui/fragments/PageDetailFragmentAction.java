@@ -10,8 +10,8 @@ public final class PageDetailFragmentAction implements Function0 {
 
     public final PageDetailFragment fragment;
 
-    public PageDetailFragmentAction(PageDetailFragment pageDetailFragment, int i) {
-        this.mode = i;
+    public PageDetailFragmentAction(PageDetailFragment pageDetailFragment, int mode) {
+        this.mode = mode;
         this.fragment = pageDetailFragment;
     }
 

@@ -17,20 +17,19 @@ public final class PageDetailListCallback implements Function1 {
 
     public final ArrayList list;
 
-    public PageDetailListCallback(Function1 function1, PageDetailFragment pageDetailFragment, ArrayList arrayList, int i) {
-        this.mode = i;
-        this.callback = function1;
+    public PageDetailListCallback(Function1 callback, PageDetailFragment pageDetailFragment, ArrayList list, int mode) {
+        this.mode = mode;
+        this.callback = callback;
         this.fragment = pageDetailFragment;
-        this.list = arrayList;
+        this.list = list;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        int i = this.mode;
+    public final Object invoke(Object value) {
         // Null or non-Boolean input throws before any handler runs.
-        boolean booleanValue = ((Boolean) obj).booleanValue();
+        boolean booleanValue = ((Boolean) value).booleanValue();
         // Mode 0 uses onListCallback; any other mode uses onListSecondaryCallback.
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 return PageDetailFragment.onListCallback(this.callback, this.fragment, this.list, booleanValue);
             default:

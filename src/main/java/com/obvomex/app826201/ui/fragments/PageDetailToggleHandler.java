@@ -18,21 +18,20 @@ public final class PageDetailToggleHandler implements Function1 {
 
     public final PageDetailFragment fragment;
 
-    public PageDetailToggleHandler(ArrayList arrayList, HashMap hashMap, PageDetailFragment pageDetailFragment, int i) {
-        this.mode = i;
-        this.list = arrayList;
-        this.map = hashMap;
+    public PageDetailToggleHandler(ArrayList list, HashMap map, PageDetailFragment pageDetailFragment, int mode) {
+        this.mode = mode;
+        this.list = list;
+        this.map = map;
         this.fragment = pageDetailFragment;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        int i = this.mode;
+    public final Object invoke(Object value) {
         // A null argument throws NullPointerException on unboxing, and a non-Boolean argument
         // throws ClassCastException.
-        boolean booleanValue = ((Boolean) obj).booleanValue();
+        boolean booleanValue = ((Boolean) value).booleanValue();
         // Only mode 0 selects handleToggle; every other value falls to handleSecondaryToggle.
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 return PageDetailFragment.handleToggle(this.list, this.map, this.fragment, booleanValue);
             default:

@@ -14,9 +14,9 @@ public final class PageDetailValueAction implements Function0 {
 
     public final PageDetailFragment fragment;
 
-    public PageDetailValueAction(AMSCustomPagesValue aMSCustomPagesValue, PageDetailFragment pageDetailFragment, int i) {
-        this.mode = i;
-        this.pagesValue = aMSCustomPagesValue;
+    public PageDetailValueAction(AMSCustomPagesValue pagesValue, PageDetailFragment pageDetailFragment, int mode) {
+        this.mode = mode;
+        this.pagesValue = pagesValue;
         this.fragment = pageDetailFragment;
     }
 

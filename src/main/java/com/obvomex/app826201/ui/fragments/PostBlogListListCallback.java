@@ -17,20 +17,19 @@ public final class PostBlogListListCallback implements Function1 {
 
     public final ArrayList list;
 
-    public PostBlogListListCallback(Function1 function1, PostBlogListFragment postBlogListFragment, ArrayList arrayList, int i) {
-        this.mode = i;
-        this.callback = function1;
+    public PostBlogListListCallback(Function1 callback, PostBlogListFragment postBlogListFragment, ArrayList list, int mode) {
+        this.mode = mode;
+        this.callback = callback;
         this.fragment = postBlogListFragment;
-        this.list = arrayList;
+        this.list = list;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        int i = this.mode;
+    public final Object invoke(Object value) {
         // Null or non-Boolean input throws here, before either handler is reached.
-        boolean booleanValue = ((Boolean) obj).booleanValue();
+        boolean booleanValue = ((Boolean) value).booleanValue();
         // Mode 0 uses onListCallback; every other mode uses onListSecondaryCallback.
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 return PostBlogListFragment.onListCallback(this.callback, this.fragment, this.list, booleanValue);
             default:

@@ -12,19 +12,19 @@ public final class PostBlogListResultCallback implements Function1 {
 
     public final PostBlogListFragment fragment;
 
-    public PostBlogListResultCallback(PostBlogListFragment postBlogListFragment, int i) {
-        this.mode = i;
+    public PostBlogListResultCallback(PostBlogListFragment postBlogListFragment, int mode) {
+        this.mode = mode;
         this.fragment = postBlogListFragment;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object value) {
         switch (this.mode) {
             case 0:
                 // This is a cast without unboxing, so a null argument reaches onLoadingChanged unchanged.
-                return PostBlogListFragment.onLoadingChanged(this.fragment, (Boolean) obj);
+                return PostBlogListFragment.onLoadingChanged(this.fragment, (Boolean) value);
             default:
-                return PostBlogListFragment.onResult(this.fragment, (Unit) obj);
+                return PostBlogListFragment.onResult(this.fragment, (Unit) value);
         }
     }
 }

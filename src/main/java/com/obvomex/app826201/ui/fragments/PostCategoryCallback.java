@@ -13,19 +13,18 @@ public final class PostCategoryCallback implements Function0 {
     public final PostCategoryComposeFragment fragment;
     public final AMSPageListValue value;
 
-    public PostCategoryCallback(PostCategoryComposeFragment postCategoryComposeFragment, AMSPageListValue aMSPageListValue, int i) {
-        this.type = i;
+    public PostCategoryCallback(PostCategoryComposeFragment postCategoryComposeFragment, AMSPageListValue value, int type) {
+        this.type = type;
         this.fragment = postCategoryComposeFragment;
-        this.value = aMSPageListValue;
+        this.value = value;
     }
 
     public final Object invoke() {
-        int i = this.type;
-        if (i == 0) {
+        if (this.type == 0) {
             return PostCategoryComposeFragment.onPageSelected(this.fragment, this.value);
         }
         // Any type other than 0 or 1 opens the page, so 2 and unknown values behave the same.
-        if (i != 1) {
+        if (this.type != 1) {
             return PostCategoryComposeFragment.onPageOpened(this.fragment, this.value);
         }
         return PostCategoryComposeFragment.onPageExpanded(this.fragment, this.value);

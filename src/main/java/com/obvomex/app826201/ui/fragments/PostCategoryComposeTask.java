@@ -18,30 +18,25 @@ public final class PostCategoryComposeTask implements Function0 {
 
     public final AMSPageListValue pageListValue;
 
-    public PostCategoryComposeTask(PostCategoryComposeFragment postCategoryComposeFragment, ArrayList arrayList, AMSPageListValue aMSPageListValue, int i) {
-        this.mode = i;
+    public PostCategoryComposeTask(PostCategoryComposeFragment postCategoryComposeFragment, ArrayList list, AMSPageListValue pageListValue, int mode) {
+        this.mode = mode;
         this.fragment = postCategoryComposeFragment;
-        this.list = arrayList;
-        this.pageListValue = aMSPageListValue;
+        this.list = list;
+        this.pageListValue = pageListValue;
     }
 
     @Override
     public final Object invoke() {
-        // The fields are read into locals once. Every branch passes the same three arguments in
-        // the same order.
-        int i = this.mode;
-        AMSPageListValue aMSPageListValue = this.pageListValue;
-        ArrayList arrayList = this.list;
-        PostCategoryComposeFragment postCategoryComposeFragment = this.fragment;
+        // Every branch passes the same three arguments in the same order.
         // Modes 0 and 1 are explicit. Any other value, including negatives, runs
         // onCategoryDefaultAction.
-        switch (i) {
+        switch (this.mode) {
             case 0:
-                return PostCategoryComposeFragment.onCategoryAction(postCategoryComposeFragment, arrayList, aMSPageListValue);
+                return PostCategoryComposeFragment.onCategoryAction(this.fragment, this.list, this.pageListValue);
             case 1:
-                return PostCategoryComposeFragment.onCategorySecondaryAction(postCategoryComposeFragment, arrayList, aMSPageListValue);
+                return PostCategoryComposeFragment.onCategorySecondaryAction(this.fragment, this.list, this.pageListValue);
             default:
-                return PostCategoryComposeFragment.onCategoryDefaultAction(postCategoryComposeFragment, arrayList, aMSPageListValue);
+                return PostCategoryComposeFragment.onCategoryDefaultAction(this.fragment, this.list, this.pageListValue);
         }
     }
 }

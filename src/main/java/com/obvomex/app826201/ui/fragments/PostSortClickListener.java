@@ -6,8 +6,8 @@ public final class PostSortClickListener implements View.OnClickListener {
     public final int type;
     public final PostSortFragment fragment;
 
-    public PostSortClickListener(PostSortFragment postSortFragment, int i) {
-        this.type = i;
+    public PostSortClickListener(PostSortFragment postSortFragment, int type) {
+        this.type = type;
         this.fragment = postSortFragment;
     }
 
@@ -16,10 +16,9 @@ public final class PostSortClickListener implements View.OnClickListener {
      * handler.
      */
     public final void onClick(View view) {
-        int i = this.type;
-        if (i == 0) {
+        if (this.type == 0) {
             PostSortFragment.selectLatestSort(this.fragment, view);
-        } else if (i != 1) {
+        } else if (this.type != 1) {
             PostSortFragment.selectFeatureSortClick(this.fragment, view);
         } else {
             PostSortFragment.selectOldestSort(this.fragment, view);

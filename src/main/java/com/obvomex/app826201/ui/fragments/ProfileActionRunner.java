@@ -7,9 +7,9 @@ public final class ProfileActionRunner implements Function0 {
     public final Function0 function;
     public final ProfileFragment fragment;
 
-    public ProfileActionRunner(Function0 function0, ProfileFragment profileFragment, int i) {
-        this.type = i;
-        this.function = function0;
+    public ProfileActionRunner(Function0 function, ProfileFragment profileFragment, int type) {
+        this.type = type;
+        this.function = function;
         this.fragment = profileFragment;
     }
 

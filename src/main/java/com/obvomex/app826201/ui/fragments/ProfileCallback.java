@@ -6,8 +6,8 @@ public final class ProfileCallback implements Function0 {
     public final int type;
     public final ProfileFragment fragment;
 
-    public ProfileCallback(ProfileFragment profileFragment, int i) {
-        this.type = i;
+    public ProfileCallback(ProfileFragment profileFragment, int type) {
+        this.type = type;
         this.fragment = profileFragment;
     }
 

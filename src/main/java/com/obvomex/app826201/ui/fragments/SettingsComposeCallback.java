@@ -6,8 +6,8 @@ public final class SettingsComposeCallback implements Function0 {
     public final int type;
     public final SettingsFragmentCompose fragment;
 
-    public SettingsComposeCallback(SettingsFragmentCompose settingsFragmentCompose, int i) {
-        this.type = i;
+    public SettingsComposeCallback(SettingsFragmentCompose settingsFragmentCompose, int type) {
+        this.type = type;
         this.fragment = settingsFragmentCompose;
     }
 

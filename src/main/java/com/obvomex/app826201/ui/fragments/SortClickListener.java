@@ -7,8 +7,8 @@ import com.obvomex.baselibrary.custompost.AMSProductListAdapter;
 public final class SortClickListener implements View.OnClickListener {
     public final int type;
 
-    public SortClickListener(int i) {
-        this.type = i;
+    public SortClickListener(int type) {
+        this.type = type;
     }
 
     /**

@@ -16,8 +16,8 @@ public final class SplashActivityResultListener implements ActivityResultCallbac
         this.fragment = splashFragment;
     }
 
-    public void onActivityResult(Object obj) {
-        SplashFragment.onUpdateActivityResult(this.fragment, (ActivityResult) obj);
+    public void onActivityResult(Object value) {
+        SplashFragment.onUpdateActivityResult(this.fragment, (ActivityResult) value);
     }
 
     public void onFailure(Exception exc) {

@@ -11,10 +11,10 @@ public final class SplashFlagHandler implements Function1 {
     public final HashMap map;
     public final SplashFragment fragment;
 
-    public SplashFlagHandler(ArrayList arrayList, HashMap hashMap, SplashFragment splashFragment, int i) {
-        this.type = i;
-        this.list = arrayList;
-        this.map = hashMap;
+    public SplashFlagHandler(ArrayList list, HashMap map, SplashFragment splashFragment, int type) {
+        this.type = type;
+        this.list = list;
+        this.map = map;
         this.fragment = splashFragment;
     }
 
@@ -22,8 +22,8 @@ public final class SplashFlagHandler implements Function1 {
      * The argument is unboxed before the switch, so every type needs a non-null Boolean. Type 0
      * reports an added bookmark and any other type a removed one, with the same list and map.
      */
-    public final Object invoke(Object obj) {
-        boolean booleanValue = ((Boolean) obj).booleanValue();
+    public final Object invoke(Object value) {
+        boolean booleanValue = ((Boolean) value).booleanValue();
         switch (this.type) {
             case 0:
                 return SplashFragment.onAddBookmarkResult(this.list, this.map, this.fragment, booleanValue);

@@ -8,8 +8,8 @@ public final class SplashResultHandler implements Function1 {
     public final int type;
     public final SplashFragment fragment;
 
-    public SplashResultHandler(SplashFragment splashFragment, int i) {
-        this.type = i;
+    public SplashResultHandler(SplashFragment splashFragment, int type) {
+        this.type = type;
         this.fragment = splashFragment;
     }
 
@@ -17,16 +17,16 @@ public final class SplashResultHandler implements Function1 {
      * Types 0 to 2 take a Resource. The default unboxes a Boolean, so a null argument throws
      * NullPointerException there.
      */
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object value) {
         switch (this.type) {
             case 0:
-                return SplashFragment.handleMasterTokenResponse(this.fragment, (Resource) obj);
+                return SplashFragment.handleMasterTokenResponse(this.fragment, (Resource) value);
             case 1:
-                return SplashFragment.handleInitApiResponse(this.fragment, (Resource) obj);
+                return SplashFragment.handleInitApiResponse(this.fragment, (Resource) value);
             case 2:
-                return SplashFragment.handleSettingsResponse(this.fragment, (Resource) obj);
+                return SplashFragment.handleSettingsResponse(this.fragment, (Resource) value);
             default:
-                return SplashFragment.onInitializationDone(this.fragment, ((Boolean) obj).booleanValue());
+                return SplashFragment.onInitializationDone(this.fragment, ((Boolean) value).booleanValue());
         }
     }
 }

@@ -8,8 +8,8 @@ public final class SplashRunnable implements Runnable {
     public final int type;
     public final SplashFragment fragment;
 
-    public SplashRunnable(SplashFragment splashFragment, int i) {
-        this.type = i;
+    public SplashRunnable(SplashFragment splashFragment, int type) {
+        this.type = type;
         this.fragment = splashFragment;
     }
 

@@ -17,10 +17,10 @@ public final class SplashSettingsCallback implements Function0 {
      * This constructor always sets type to 0, so invoke shows the ad at index. Only the order of
      * its parameters tells it apart from the other constructor.
      */
-    public SplashSettingsCallback(SplashFragment splashFragment, int i, List list, SettingsResponse settingsResponse) {
+    public SplashSettingsCallback(SplashFragment splashFragment, int index, List list, SettingsResponse settingsResponse) {
         this.type = 0;
         this.fragment = splashFragment;
-        this.index = i;
+        this.index = index;
         this.list = list;
         this.settingsResponse = settingsResponse;
     }
@@ -28,9 +28,9 @@ public final class SplashSettingsCallback implements Function0 {
     /**
      * This constructor always sets type to 1, so invoke runs the ad processing step for index.
      */
-    public SplashSettingsCallback(int i, List list, SplashFragment splashFragment, SettingsResponse settingsResponse) {
+    public SplashSettingsCallback(int index, List list, SplashFragment splashFragment, SettingsResponse settingsResponse) {
         this.type = 1;
-        this.index = i;
+        this.index = index;
         this.list = list;
         this.fragment = splashFragment;
         this.settingsResponse = settingsResponse;
@@ -41,14 +41,9 @@ public final class SplashSettingsCallback implements Function0 {
      * list size here.
      */
     public final Object invoke() {
-        int i = this.type;
-        List list = this.list;
-        SplashFragment splashFragment = this.fragment;
-        SettingsResponse settingsResponse = this.settingsResponse;
-        int i2 = this.index;
-        if (i != 0) {
-            return SplashFragment.runProcessAdStep(i2, list, splashFragment, settingsResponse);
+        if (this.type != 0) {
+            return SplashFragment.runProcessAdStep(this.index, this.list, this.fragment, this.settingsResponse);
         }
-        return SplashFragment.showAdAtIndex(i2, list, splashFragment, settingsResponse);
+        return SplashFragment.showAdAtIndex(this.index, this.list, this.fragment, this.settingsResponse);
     }
 }

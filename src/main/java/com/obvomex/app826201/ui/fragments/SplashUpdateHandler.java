@@ -10,8 +10,8 @@ public final class SplashUpdateHandler implements Function1 {
     public final AppUpdateManager appUpdateManager;
     public final SplashFragment fragment;
 
-    public SplashUpdateHandler(AppUpdateManager appUpdateManager, SplashFragment splashFragment, int i) {
-        this.type = i;
+    public SplashUpdateHandler(AppUpdateManager appUpdateManager, SplashFragment splashFragment, int type) {
+        this.type = type;
         this.appUpdateManager = appUpdateManager;
         this.fragment = splashFragment;
     }
@@ -20,8 +20,8 @@ public final class SplashUpdateHandler implements Function1 {
      * The argument is cast to AppUpdateInfo for every type. Type 0 starts an immediate update, and
      * any other type hands the info and manager to handleUpdateInfo.
      */
-    public final Object invoke(Object obj) {
-        AppUpdateInfo appUpdateInfo = (AppUpdateInfo) obj;
+    public final Object invoke(Object value) {
+        AppUpdateInfo appUpdateInfo = (AppUpdateInfo) value;
         switch (this.type) {
             case 0:
                 return SplashFragment.startImmediateUpdate(this.appUpdateManager, this.fragment, appUpdateInfo);

@@ -10,8 +10,8 @@ public final class SplashViewModelTask implements Function0 {
 
     public final SplashViewModel viewModel;
 
-    public SplashViewModelTask(SplashViewModel splashViewModel, int i) {
-        this.mode = i;
+    public SplashViewModelTask(SplashViewModel splashViewModel, int mode) {
+        this.mode = mode;
         this.viewModel = splashViewModel;
     }
 
