@@ -30,9 +30,9 @@ public final class CommonDaoArrayAction implements Function1 {
         // Kind 0 queries, and every other kind executes.
         switch (kind) {
             case 0:
-                return CommonDao_Impl.queryWithKeyAndArgs(dao, name, list, connection);
+                return CommonDao_Impl.getPageDetailsByIds(dao, name, list, connection);
             default:
-                return CommonDao_Impl.executeWithKeyAndArgs(dao, name, list, connection);
+                return CommonDao_Impl.deletePageDetails(dao, name, list, connection);
         }
     }
 }

@@ -21,16 +21,16 @@ public final class CommonDaoConnectionAction implements Function1 {
     public final Object invoke(Object db) {
         // The cast comes before the switch, so a non-connection argument fails for every kind.
         SQLiteConnection connection = (SQLiteConnection) db;
-        // All kinds receive the same name and connection; kind 3 and above call findByKey.
+        // All kinds receive the same name and connection; kind 3 and above call getTag.
         switch (kind) {
             case 0:
-                return CommonDao_Impl.loadByKey(dao, name, connection);
+                return CommonDao_Impl.getPageDetails(dao, name, connection);
             case 1:
-                return CommonDao_Impl.readByKey(dao, name, connection);
+                return CommonDao_Impl.getPostDetails(dao, name, connection);
             case 2:
-                return CommonDao_Impl.fetchByKey(dao, name, connection);
+                return CommonDao_Impl.getCategory(dao, name, connection);
             default:
-                return CommonDao_Impl.findByKey(dao, name, connection);
+                return CommonDao_Impl.getTag(dao, name, connection);
         }
     }
 }

@@ -25,13 +25,13 @@ public final class CommonDaoIntAction implements Function1 {
         // wrong owner type throws ClassCastException on invoke.
         switch (kind) {
             case 0:
-                return CommonDao_Impl.loadPage((CommonDao_Impl) owner, first, second, (SQLiteConnection) db);
+                return CommonDao_Impl.getPostListWindow((CommonDao_Impl) owner, first, second, (SQLiteConnection) db);
             case 1:
-                return CommonDao_Impl.readPage((CommonDao_Impl) owner, first, second, (SQLiteConnection) db);
+                return CommonDao_Impl.getPagesWindow((CommonDao_Impl) owner, first, second, (SQLiteConnection) db);
             case 2:
-                return CommonDao_Impl.fetchPage((CommonDao_Impl) owner, first, second, (SQLiteConnection) db);
+                return CommonDao_Impl.getCategoriesWindow((CommonDao_Impl) owner, first, second, (SQLiteConnection) db);
             default:
-                return CommonDao_Impl.queryPage((String) owner, first, second, (SQLiteConnection) db);
+                return CommonDao_Impl.searchPostDetails((String) owner, first, second, (SQLiteConnection) db);
         }
     }
 }

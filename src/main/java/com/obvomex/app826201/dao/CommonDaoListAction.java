@@ -28,20 +28,20 @@ public final class CommonDaoListAction implements Function1 {
     @Override
     public final Object invoke(Object db) {
         SQLiteConnection connection = (SQLiteConnection) db;
-        // Kind 5 and above call storeAll.
+        // Kind 5 and above call insertPostDetailsList.
         switch (kind) {
             case 0:
-                return CommonDao_Impl.insertList(dao, entities, connection);
+                return CommonDao_Impl.insertPostList(dao, entities, connection);
             case 1:
-                return CommonDao_Impl.insertAll(dao, entities, connection);
+                return CommonDao_Impl.insertPages(dao, entities, connection);
             case 2:
-                return CommonDao_Impl.saveList(dao, entities, connection);
+                return CommonDao_Impl.insertCategories(dao, entities, connection);
             case 3:
-                return CommonDao_Impl.saveAll(dao, entities, connection);
+                return CommonDao_Impl.insertTags(dao, entities, connection);
             case 4:
-                return CommonDao_Impl.storeList(dao, entities, connection);
+                return CommonDao_Impl.insertPageDetailsList(dao, entities, connection);
             default:
-                return CommonDao_Impl.storeAll(dao, entities, connection);
+                return CommonDao_Impl.insertPostDetailsList(dao, entities, connection);
         }
     }
 }

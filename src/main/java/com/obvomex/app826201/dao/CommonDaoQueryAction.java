@@ -22,15 +22,15 @@ public final class CommonDaoQueryAction implements Function1 {
     public final Object invoke(Object db) {
         switch (kind) {
             case 0:
-                return CommonDao_Impl.loadAll(dao, (SQLiteConnection) db);
+                return CommonDao_Impl.getPostList(dao, (SQLiteConnection) db);
             case 1:
-                return CommonDao_Impl.readAll(dao, (SQLiteConnection) db);
+                return CommonDao_Impl.getPages(dao, (SQLiteConnection) db);
             case 2:
-                return CommonDao_Impl.fetchAll(dao, (SQLiteConnection) db);
+                return CommonDao_Impl.getCategories(dao, (SQLiteConnection) db);
             case 3:
-                return CommonDao_Impl.findAll(dao, (SQLiteConnection) db);
+                return CommonDao_Impl.getTags(dao, (SQLiteConnection) db);
             default:
-                return CommonDao_Impl.getAll(dao, (SQLiteConnection) db);
+                return CommonDao_Impl.getAllPostDetails(dao, (SQLiteConnection) db);
         }
     }
 }

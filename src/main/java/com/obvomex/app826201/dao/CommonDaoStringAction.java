@@ -27,9 +27,9 @@ public final class CommonDaoStringAction implements Function1 {
         // Kind 0 queries, and any other kind executes.
         switch (kind) {
             case 0:
-                return CommonDao_Impl.queryWithArgs(name, list, (SQLiteConnection) db);
+                return CommonDao_Impl.getPostDetailsByIds(name, list, (SQLiteConnection) db);
             default:
-                return CommonDao_Impl.executeWithArgs(name, list, (SQLiteConnection) db);
+                return CommonDao_Impl.deletePostDetails(name, list, (SQLiteConnection) db);
         }
     }
 }

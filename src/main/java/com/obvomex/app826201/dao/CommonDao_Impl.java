@@ -17,7 +17,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Written as room-compiler would generate it: each DAO method hands one of the dao/*Action lambdas to
+ * Written as room-compiler would generate it: each DAO method hands one of the dao/*Action objects to
  * Room's suspending runner, and the static helpers below run on the connection it gives.
  */
 public final class CommonDao_Impl implements CommonDao {
@@ -219,95 +219,95 @@ public final class CommonDao_Impl implements CommonDao {
         return insert(connection, "post_details", Collections.singletonList(entity));
     }
 
-    static Object insertList(CommonDao_Impl dao, List entities, SQLiteConnection connection) {
+    static Object insertPostList(CommonDao_Impl dao, List entities, SQLiteConnection connection) {
         return insert(connection, "post_list", entities);
     }
 
-    static Object insertAll(CommonDao_Impl dao, List entities, SQLiteConnection connection) {
+    static Object insertPages(CommonDao_Impl dao, List entities, SQLiteConnection connection) {
         return insert(connection, "pages", entities);
     }
 
-    static Object saveList(CommonDao_Impl dao, List entities, SQLiteConnection connection) {
+    static Object insertCategories(CommonDao_Impl dao, List entities, SQLiteConnection connection) {
         return insert(connection, "categories", entities);
     }
 
-    static Object saveAll(CommonDao_Impl dao, List entities, SQLiteConnection connection) {
+    static Object insertTags(CommonDao_Impl dao, List entities, SQLiteConnection connection) {
         return insert(connection, "tags", entities);
     }
 
-    static Object storeList(CommonDao_Impl dao, List entities, SQLiteConnection connection) {
+    static Object insertPageDetailsList(CommonDao_Impl dao, List entities, SQLiteConnection connection) {
         return insert(connection, "page_details", entities);
     }
 
-    static Object storeAll(CommonDao_Impl dao, List entities, SQLiteConnection connection) {
+    static Object insertPostDetailsList(CommonDao_Impl dao, List entities, SQLiteConnection connection) {
         return insert(connection, "post_details", entities);
     }
 
-    static Object loadAll(CommonDao_Impl dao, SQLiteConnection connection) {
+    static Object getPostList(CommonDao_Impl dao, SQLiteConnection connection) {
         return query(connection, COLUMNS + "post_list", false, Collections.emptyList());
     }
 
-    static Object readAll(CommonDao_Impl dao, SQLiteConnection connection) {
+    static Object getPages(CommonDao_Impl dao, SQLiteConnection connection) {
         return query(connection, COLUMNS + "pages", true, Collections.emptyList());
     }
 
-    static Object fetchAll(CommonDao_Impl dao, SQLiteConnection connection) {
+    static Object getCategories(CommonDao_Impl dao, SQLiteConnection connection) {
         return query(connection, COLUMNS + "categories", true, Collections.emptyList());
     }
 
-    static Object findAll(CommonDao_Impl dao, SQLiteConnection connection) {
+    static Object getTags(CommonDao_Impl dao, SQLiteConnection connection) {
         return query(connection, COLUMNS + "tags", true, Collections.emptyList());
     }
 
-    static Object getAll(CommonDao_Impl dao, SQLiteConnection connection) {
+    static Object getAllPostDetails(CommonDao_Impl dao, SQLiteConnection connection) {
         return query(connection, COLUMNS + "post_details", false, Collections.emptyList());
     }
 
-    static Object loadByKey(CommonDao_Impl dao, String id, SQLiteConnection connection) {
+    static Object getPageDetails(CommonDao_Impl dao, String id, SQLiteConnection connection) {
         return first(query(connection, COLUMNS + "page_details WHERE id = ?", true, Collections.singletonList(id)));
     }
 
-    static Object readByKey(CommonDao_Impl dao, String id, SQLiteConnection connection) {
+    static Object getPostDetails(CommonDao_Impl dao, String id, SQLiteConnection connection) {
         return first(query(connection, COLUMNS + "post_details WHERE id = ?", false, Collections.singletonList(id)));
     }
 
-    static Object fetchByKey(CommonDao_Impl dao, String id, SQLiteConnection connection) {
+    static Object getCategory(CommonDao_Impl dao, String id, SQLiteConnection connection) {
         return first(query(connection, COLUMNS + "categories WHERE id = ?", true, Collections.singletonList(id)));
     }
 
-    static Object findByKey(CommonDao_Impl dao, String id, SQLiteConnection connection) {
+    static Object getTag(CommonDao_Impl dao, String id, SQLiteConnection connection) {
         return first(query(connection, COLUMNS + "tags WHERE id = ?", true, Collections.singletonList(id)));
     }
 
-    static Object loadPage(CommonDao_Impl dao, int limit, int offset, SQLiteConnection connection) {
+    static Object getPostListWindow(CommonDao_Impl dao, int limit, int offset, SQLiteConnection connection) {
         return query(connection, COLUMNS + "post_list LIMIT ? OFFSET ?", false, List.of(limit, offset));
     }
 
-    static Object readPage(CommonDao_Impl dao, int limit, int offset, SQLiteConnection connection) {
+    static Object getPagesWindow(CommonDao_Impl dao, int limit, int offset, SQLiteConnection connection) {
         return query(connection, COLUMNS + "pages LIMIT ? OFFSET ?", true, List.of(limit, offset));
     }
 
-    static Object fetchPage(CommonDao_Impl dao, int limit, int offset, SQLiteConnection connection) {
+    static Object getCategoriesWindow(CommonDao_Impl dao, int limit, int offset, SQLiteConnection connection) {
         return query(connection, COLUMNS + "categories LIMIT ? OFFSET ?", true, List.of(limit, offset));
     }
 
-    static Object queryPage(String text, int limit, int offset, SQLiteConnection connection) {
+    static Object searchPostDetails(String text, int limit, int offset, SQLiteConnection connection) {
         return query(connection, COLUMNS + "post_details WHERE data LIKE '%' || ? || '%' LIMIT ? OFFSET ?", false, List.of(text, limit, offset));
     }
 
-    static Object queryWithKeyAndArgs(CommonDao_Impl dao, String sql, ArrayList ids, SQLiteConnection connection) {
+    static Object getPageDetailsByIds(CommonDao_Impl dao, String sql, ArrayList ids, SQLiteConnection connection) {
         return query(connection, sql, true, ids);
     }
 
-    static Object executeWithKeyAndArgs(CommonDao_Impl dao, String sql, ArrayList ids, SQLiteConnection connection) {
+    static Object deletePageDetails(CommonDao_Impl dao, String sql, ArrayList ids, SQLiteConnection connection) {
         return execute(connection, sql, ids);
     }
 
-    static Object queryWithArgs(String sql, ArrayList ids, SQLiteConnection connection) {
+    static Object getPostDetailsByIds(String sql, ArrayList ids, SQLiteConnection connection) {
         return query(connection, sql, false, ids);
     }
 
-    static Object executeWithArgs(String sql, ArrayList ids, SQLiteConnection connection) {
+    static Object deletePostDetails(String sql, ArrayList ids, SQLiteConnection connection) {
         return execute(connection, sql, ids);
     }
 }
