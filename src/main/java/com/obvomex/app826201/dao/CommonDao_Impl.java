@@ -17,8 +17,8 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Written as room-compiler would generate it: each DAO method hands one of the dao/*Action objects to
- * Room's suspending runner, and the static helpers below run on the connection it gives.
+ * Written as room-compiler would generate it: each DAO method hands one of the dao/*Action objects
+ * to Room's suspending runner, and the static helpers below run on the connection it gives.
  */
 public final class CommonDao_Impl implements CommonDao {
     private static final String COLUMNS = "SELECT id, data FROM ";

@@ -1189,8 +1189,8 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener {
             }
             val moreMenu = AMSBottomMenuList()
             if (bottomMenuStyle.bottom_menu_icon_for_menu != null) {
-                // Unlike the "more" tab button built in the tab loop, this stores the icon value without the
-                // flat-icon base URL.
+                // Unlike the "more" tab button built in the tab loop, this stores the icon value
+                // without the flat-icon base URL.
                 moreMenu.setImageUrl(bottomMenuStyle.bottom_menu_icon_for_menu)
             }
             if (bottomMenuStyle.bottom_menu_text_for_menu != null) {
@@ -1291,8 +1291,8 @@ class HomeActivity : BaseActivity(), AMSBottomEventListener {
                 e.printStackTrace()
             }
 
-            // Recomputed here because the webViewUrl block above runs only when the default tab opens
-            // externally.
+            // Recomputed here because the webViewUrl block above runs only when the default tab
+            // opens externally.
             previousBottomBarPostition = (if (defaultSelection == -1) null else defaultSelection)
                 ?: ind + 1
             mBottomBarPosition = (if (defaultSelection == -1) null else defaultSelection)

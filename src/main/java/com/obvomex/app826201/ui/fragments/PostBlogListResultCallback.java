@@ -21,7 +21,8 @@ public final class PostBlogListResultCallback implements Function1 {
     public final Object invoke(Object value) {
         switch (this.mode) {
             case 0:
-                // This is a cast without unboxing, so a null argument reaches onLoadingChanged unchanged.
+                // This is a cast without unboxing, so a null argument reaches onLoadingChanged
+                // unchanged.
                 return PostBlogListFragment.onLoadingChanged(this.fragment, (Boolean) value);
             default:
                 return PostBlogListFragment.onResult(this.fragment, (Unit) value);

@@ -33,8 +33,8 @@ public final class SplashRunnable implements Runnable {
             case 5:
                 SplashFragment.openLaunchFragmentNow(this.fragment);
                 return;
-            // Type 6 and any unlisted value run addLaunchFragmentIfReady, so a mistyped step runs this
-            // one rather than nothing.
+            // Type 6 and any unlisted value run addLaunchFragmentIfReady, so a mistyped step runs
+            // this one rather than nothing.
             default:
                 SplashFragment.addLaunchFragmentIfReady(this.fragment);
                 return;
